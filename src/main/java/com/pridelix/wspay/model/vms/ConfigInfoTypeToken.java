@@ -1,0 +1,6 @@
+package com.pridelix.wspay.model.vms;
+
+import com.google.gson.reflect.TypeToken;
+
+final class ConfigInfoTypeToken extends TypeToken<ConfigInfoResEntity> {
+}

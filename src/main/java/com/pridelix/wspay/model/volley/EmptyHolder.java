@@ -1,0 +1,4 @@
+package com.pridelix.wspay.model.volley;
+
+class EmptyHolder {
+}

@@ -1,0 +1,42 @@
+package com.pridelix.wspay.ui.account;
+
+import android.text.TextUtils;
+
+import com.pridelix.wspay.model.ResultCallback;
+import com.pridelix.wspay.model.account.AccountIDTokenResEntity;
+import com.pridelix.wspay.ui.util.ToastUtils;
+
+class TokenLoginCallback implements ResultCallback<AccountIDTokenResEntity> {
+	final AccountLoginActivity activity;
+	final String wsId;
+	final String loginToken;
+
+	TokenLoginCallback(AccountLoginActivity activity, String wsId, String loginToken) {
+		this.activity = activity;
+		this.wsId = wsId;
+		this.loginToken = loginToken;
+	}
+
+	@Override
+	public boolean onFailure(int statusCode, Throwable error) {
+		activity.loadingDialog.dismiss();
+		ToastUtils.showError(activity.context, statusCode, error);
+		return false;
+	}
+
+	@Override
+	public boolean onSuccess(AccountIDTokenResEntity entity) {
+		activity.loadingDialog.dismiss();
+		ToastUtils.showToast(activity.context, "登录成功");
+		if (null != entity) {
+			// Same rule as LoginCallback. Here the dialog is dismissed and the toast shown even
+			// when entity is null.
+			if (!TextUtils.isEmpty(wsId) && !wsId.equals(entity.getWsId())
+					&& !TextUtils.isEmpty(loginToken) && !loginToken.equals(entity.getLoginToken())) {
+				activity.completeLogin(wsId, loginToken);
+			}
+		}
+		return false;
+	}
+
+}

@@ -1,0 +1,12 @@
+package com.vellatro.android.selneria.stb.entity.user;
+
+import java.io.Serializable;
+
+/**
+ * Has no fields, so an instance carries no data beyond its type.
+ */
+public class ExitData implements  Serializable{
+
+	private static final long serialVersionUID = 1L;
+	
+}
