@@ -1,0 +1,163 @@
+// The app's start (README): does the host's part and no more. It starts the stand-in server, has
+// Robolectric create the application and start the manifest's launcher activity, or the activity named
+// by -Dstart.activity with the extras of -Dstart.extras ("name=text,name:i=1,name:b=true,name:l=1,
+// name:d=1.5"), lets the main looper and background work run until the screen is quiet, prints the
+// visible texts and saves target/screen.png.
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+	@Test
+	public void start() throws Exception {
+		StandInServer.start();
+		Application app = RuntimeEnvironment.getApplication();
+		System.out.println("application: " + app.getClass().getName());
+		String name = System.getProperty("start.activity", "");
+		Intent intent;
+		if (name.isEmpty()) {
+			intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+			List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+			name = found.isEmpty() ? "" : found.get(0).activityInfo.name;
+		} else {
+			intent = new Intent();
+		}
+		Class<? extends Activity> type;
+		try {
+			type = Class.forName(name).asSubclass(Activity.class);
+		} catch (ClassNotFoundException | LinkageError e) {
+			System.out.println("activity " + name + " is not in the build: the application alone runs");
+			runUntilQuiet();
+			return;
+		}
+		intent.setClassName(app, name);
+		putExtras(intent, System.getProperty("start.extras", ""));
+		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+		runUntilQuiet();
+		System.out.println("activity: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
+		List<View> windows = windows(activity);
+		System.out.println("visible texts:");
+		for (View root : windows) {
+			printTexts(root);
+		}
+		save(activity, windows, "target/screen.png");
+	}
+
+	static void putExtras(Intent intent, String extras) {
+		for (String pair : extras.split(",")) {
+			int eq = pair.indexOf('=');
+			if (eq < 0) {
+				continue;
+			}
+			String key = pair.substring(0, eq).trim(), value = pair.substring(eq + 1);
+			String kind = key.contains(":") ? key.substring(key.indexOf(':') + 1) : "";
+			key = key.contains(":") ? key.substring(0, key.indexOf(':')) : key;
+			switch (kind) {
+			case "i": intent.putExtra(key, Integer.parseInt(value)); break;
+			case "l": intent.putExtra(key, Long.parseLong(value)); break;
+			case "b": intent.putExtra(key, Boolean.parseBoolean(value)); break;
+			case "d": intent.putExtra(key, Double.parseDouble(value)); break;
+			default: intent.putExtra(key, value);
+			}
+		}
+	}
+
+	/** Runs the main looper in step with real time until the screen's texts stay the same for 3 s (60 s at most). */
+	static void runUntilQuiet() throws InterruptedException {
+		String last = null;
+		long stableSince = System.currentTimeMillis(), end = stableSince + 60_000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(100);
+			StringBuilder now = new StringBuilder();
+			for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+				collect(root, now);
+			}
+			if (!now.toString().equals(last)) {
+				last = now.toString();
+				stableSince = System.currentTimeMillis();
+			} else if (System.currentTimeMillis() - stableSince > 3000) {
+				return;
+			}
+		}
+	}
+
+	static List<View> windows(Activity activity) {
+		List<View> all = new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews());
+		if (all.isEmpty()) {
+			all.add(activity.getWindow().getDecorView());
+		}
+		return all;
+	}
+
+	static void collect(View v, StringBuilder into) {
+		if (!v.isShown()) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			into.append(((TextView) v).getText()).append('\n');
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), into);
+			}
+		}
+	}
+
+	static void printTexts(View root) {
+		StringBuilder texts = new StringBuilder();
+		collect(root, texts);
+		for (String line : texts.toString().split("\n")) {
+			if (!line.isEmpty()) {
+				System.out.println("  " + line);
+			}
+		}
+	}
+
+	static void save(Activity activity, List<View> windows, String file) throws Exception {
+		View decor = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		canvas.drawColor(Color.BLACK);
+		for (View root : windows) {
+			int[] at = new int[2];
+			root.getLocationOnScreen(at);
+			canvas.save();
+			canvas.translate(at[0], at[1]);
+			root.draw(canvas);
+			canvas.restore();
+		}
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("screen saved: " + file);
+	}
+}
