@@ -1,7 +1,6 @@
 package com.vellatro.android.selneria;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -38,16 +37,17 @@ public class DongleSetupSettingsActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dongle_setup_settings);
-		Intent intent = getIntent();
-		mIpAddress = intent.getStringExtra("intent_entity_ipaddress");
-		String wifi = intent.getStringExtra("in_wifi_net");
+		// DiscoveryActivity leaves out the fields a dongle does not report; they show empty.
+		Bundle extras = getIntent().getExtras();
+		mIpAddress = extras.getString("intent_entity_ipaddress");
+		String wifi = extras.getString("in_wifi_net", "");
 		TextView info = (TextView) findViewById(R.id.dongle_setup_info);
 		info.setText(getString(R.string.dongle_setup_info,
-				intent.getStringExtra("intent_ssid"), mIpAddress,
-				wifi == null || wifi.length() == 0 ? getString(R.string.dongle_setup_no_wifi) : wifi,
-				intent.getStringExtra("intent_mac_address"),
-				intent.getStringExtra("intent_gate_way"),
-				intent.getStringExtra("intent_dns_address")));
+				extras.getString("intent_ssid", ""), mIpAddress,
+				wifi.length() == 0 ? getString(R.string.dongle_setup_no_wifi) : wifi,
+				extras.getString("intent_mac_address", ""),
+				extras.getString("intent_gate_way", ""),
+				extras.getString("intent_dns_address", "")));
 		mApListView = (ListView) findViewById(R.id.dongle_setup_ap_list);
 		mPSWEdit = (EditText) findViewById(R.id.dongle_setup_psw);
 		mConnectBtn = (Button) findViewById(R.id.dongle_setup_connect);

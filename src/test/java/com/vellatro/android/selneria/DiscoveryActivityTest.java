@@ -167,4 +167,143 @@ public class DiscoveryActivityTest {
 		device.searchDevice(1);
 		assertEquals("Office", device.getDeviceInfo().get(0).getWifi());
 	}
+
+	@Test
+	public void joiningAHotspotWithoutWifiFindsTheDongleAndOpensSetup() {
+		Device.plugIn("IVM-B2", "AA:00:00:00:00:02", "");
+		phoneOn(null);
+		DiscoveryActivity activity = start();
+		click((ListView) activity.findViewById(R.id.dongle_device_list), "IVM-B2");
+
+		WifiConfiguration joined = shadowWifi.getWifiConfiguration(shadowWifi.getLastEnabledNetwork().first);
+		assertEquals("\"IVM-B2\"", joined.SSID);
+		assertEquals("\"12345678\"", joined.preSharedKey);
+		assertTrue(joined.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_PSK));
+		assertEquals(1, page(activity));
+
+		phoneOn("IVM-B2");
+		broadcastConnected();
+		assertTrue(Looping.until(() -> shadowOf(activity).peekNextStartedActivityForResult() != null, 5000));
+		Intent setup = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(DongleSetupSettingsActivity.class.getName(), setup.getComponent().getClassName());
+		assertEquals(3, setup.getIntExtra("intent_entity_status", 0));
+		assertEquals("IVM-B2", setup.getStringExtra("intent_ssid"));
+		assertEquals("192.168.43.1", setup.getStringExtra("intent_entity_ipaddress"));
+	}
+
+	/** Joins IVM-B2's hotspot from the router, as the host would report it, up to the connect-Wi-Fi form. */
+	private DiscoveryActivity joinHotspotFromRouter() {
+		Device.plugIn("IVM-B2", "AA:00:00:00:00:02", "");
+		phoneOn("HomeNet");
+		DiscoveryActivity activity = start();
+		click((ListView) activity.findViewById(R.id.dongle_device_list), "IVM-B2");
+		assertEquals(1, page(activity));
+		phoneOn("IVM-B2");
+		broadcastConnected();
+		return activity;
+	}
+
+	@Test
+	public void movesADongleOntoTheRoutersNetworkAndSearchesAgain() {
+		DiscoveryActivity activity = joinHotspotFromRouter();
+		assertTrue(Looping.until(() -> page(activity) == 3, 5000));
+		android.widget.Spinner spinner = activity.findViewById(R.id.connect_wifi_spinner);
+		assertEquals("HomeNet", ((com.vellatro.android.selneria.jni.APInfo) spinner.getSelectedItem()).getSSID());
+		shadowOf(Looper.getMainLooper()).idle();
+
+		TextView psw = activity.findViewById(R.id.connect_editText1);
+		View connect = activity.findViewById(R.id.connect_btn);
+		psw.setText("secret1");
+		assertFalse(connect.isEnabled());
+		psw.setText("secret12");
+		assertTrue(connect.isEnabled());
+		connect.performClick();
+
+		// The phone follows the dongle back onto the router.
+		assertTrue(Looping.until(() -> "\"HomeNet\"".equals(shadowWifi.getWifiConfiguration(
+				shadowWifi.getLastEnabledNetwork().first).SSID), 5000));
+		assertEquals("\"secret12\"", shadowWifi.getWifiConfiguration(shadowWifi.getLastEnabledNetwork().first).preSharedKey);
+		phoneOn("HomeNet");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+		assertEquals(0, page(activity));
+		ListView list = activity.findViewById(R.id.dongle_device_list);
+		assertTrue(Looping.until(() -> list.isEnabled() && list.getAdapter().getCount() == 1
+				&& "已连接".equals(rowText(list, 0, R.id.smit_donngle_connect_iv_me)), 5000));
+	}
+
+	@Test
+	public void backWhileJoiningReturnsToTheRouter() {
+		Device.plugIn("IVM-B2", "AA:00:00:00:00:02", "");
+		phoneOn("HomeNet");
+		DiscoveryActivity activity = start();
+		click((ListView) activity.findViewById(R.id.dongle_device_list), "IVM-B2");
+		assertEquals(1, page(activity));
+
+		activity.onBackPressed();
+		assertEquals(routerId, (int) shadowWifi.getLastEnabledNetwork().first);
+		assertEquals(0, page(activity));
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void joinTimeoutShowsFailureAndReturnsToTheRouter() {
+		Device.plugIn("IVM-B2", "AA:00:00:00:00:02", "");
+		phoneOn("HomeNet");
+		DiscoveryActivity activity = start();
+		click((ListView) activity.findViewById(R.id.dongle_device_list), "IVM-B2");
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		assertEquals(2, page(activity));
+		assertEquals(routerId, (int) shadowWifi.getLastEnabledNetwork().first);
+		activity.findViewById(R.id.smit_search_failed_search_again).performClick();
+		assertEquals(0, page(activity));
+	}
+
+	@Test
+	public void routerOutOfTheDongleRangeShowsFailureAndBackRejoinsIt() {
+		shadowWifi.setScanResults(Arrays.asList(
+				ShadowScanResult.newInstance("IVM-B2", "00:11:22:33:44:02", "[WPA2-PSK-CCMP][ESS]", -40, 2437),
+				ShadowScanResult.newInstance("Office", "00:11:22:33:44:03", "[WPA2-PSK-CCMP][ESS]", -60, 2462)));
+		DiscoveryActivity activity = joinHotspotFromRouter();
+		assertTrue(Looping.until(() -> page(activity) == 2, 5000));
+
+		activity.onBackPressed();
+		assertEquals(routerId, (int) shadowWifi.getLastEnabledNetwork().first);
+		assertEquals(0, page(activity));
+	}
+
+	@Test
+	public void wifiOffAsksToTurnItOnThenSearchesAndFindsNothing() {
+		wifi.setWifiEnabled(false);
+		shadowWifi.setScanResults(new ArrayList<ScanResult>());
+		DiscoveryActivity activity = Robolectric.buildActivity(DiscoveryActivity.class).setup().get();
+		android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertNotNull(dialog);
+		assertTrue(dialog.isShowing());
+
+		dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(wifi.isWifiEnabled());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3300));
+		assertTrue(Looping.until(() -> activity.findViewById(R.id.smit_zb_viewstub_scannded_no_devices)
+				.getVisibility() == View.VISIBLE, 5000));
+	}
+
+	@Test
+	public void setupWithAShortWpaPasswordFailsAndStays() {
+		Device.plugIn("IVM-A1", "AA:00:00:00:00:01", "HomeNet");
+		phoneOn("HomeNet");
+		Intent setup = new Intent(app, DongleSetupSettingsActivity.class)
+				.putExtra("intent_ssid", "IVM-A1").putExtra("intent_entity_ipaddress", "192.168.1.100");
+		DongleSetupSettingsActivity screen = Robolectric.buildActivity(DongleSetupSettingsActivity.class, setup).setup().get();
+		ListView aps = screen.findViewById(R.id.dongle_setup_ap_list);
+		assertTrue(Looping.until(() -> aps.getAdapter().getCount() == 2, 5000));
+		aps.performItemClick(aps.getAdapter().getView(0, null, aps), 0, 0);
+		((TextView) screen.findViewById(R.id.dongle_setup_psw)).setText("short");
+		screen.findViewById(R.id.dongle_setup_connect).performClick();
+
+		assertTrue(Looping.until(() -> "配置网络失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 5000));
+		assertFalse(screen.isFinishing());
+		assertTrue(screen.findViewById(R.id.dongle_setup_connect).isEnabled());
+	}
 }
