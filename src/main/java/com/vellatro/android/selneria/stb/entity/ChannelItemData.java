@@ -1,5 +1,7 @@
 package com.vellatro.android.selneria.stb.entity;
 
+import com.vellatro.android.selneria.stb.entity.index.ChannelItem;
+
 import java.io.Serializable;
 
 /**

@@ -13,7 +13,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.json.DoJson;
-import com.json.alipay.AlipayPayTradeReData;
+import com.vellatro.android.selneria.stb.entity.alipay.AlipayPayTradeReData;
 import com.json.alipay.AlipayPayTradeResult;
 import com.vellatro.android.selneria.stb.R;
 import com.vellatro.android.selneria.stb.application.SelneRiaApplication;

@@ -1,5 +1,7 @@
 package com.vellatro.android.selneria.stb.entity.channel;
 
+import com.vellatro.android.selneria.stb.entity.index.ChannelItem;
+
 /**
  * Holds a left and right pair; either side may be null, and the class is not Serializable.
  */

@@ -1,0 +1,26 @@
+package com.vellatro.android.selneria.stb.entity;
+
+/**
+ * 透传推送消息: description 与 SELNERIA_PUSH
+ */
+public class PushMsg {
+
+	private String description;
+	private String SELNERIA_PUSH;
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public String getSELNERIA_PUSH() {
+		return SELNERIA_PUSH;
+	}
+
+	public void setSELNERIA_PUSH(String SELNERIA_PUSH) {
+		this.SELNERIA_PUSH = SELNERIA_PUSH;
+	}
+}
