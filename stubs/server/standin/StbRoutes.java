@@ -127,7 +127,8 @@ public final class StbRoutes {
 	}
 
 	static Reply error(String code, String message) {
-		return Reply.json(new JSONObject().fluentPut("errorCode", code).fluentPut("errorMessage", message));
+		return Reply.json(new JSONObject().fluentPut("errorCode", code).fluentPut("errorMessage", message)
+				.fluentPut("data", new JSONObject()));
 	}
 
 	static Reply badToken() {

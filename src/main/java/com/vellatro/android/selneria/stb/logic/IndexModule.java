@@ -65,6 +65,7 @@ public class IndexModule {
 								ex.printStackTrace();
 							}
 							if (result != null && result.getErrorCode().equals("0")) {
+								SelneRiaApplication.getInstance().setIndexResultTop(result);
 								Message message = new Message();
 								message.what = 3;
 								message.obj = result;

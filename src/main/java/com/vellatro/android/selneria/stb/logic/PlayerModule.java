@@ -84,7 +84,7 @@ public class PlayerModule {
 					else 
 						jsonParams.put("deviceGroup", "Mobile");
 					jsonParams.put("promoter",((SelneRiaApplication)mContext.getApplicationContext()).getPromoter());
-					jsonParams.put("client ",((SelneRiaApplication)mContext.getApplicationContext()).getClient());
+					jsonParams.put("client",((SelneRiaApplication)mContext.getApplicationContext()).getClient());
 					jsonParams.put("appVersion", UserModule.getSelneriaVersion(mContext));
 					if(endTime!=null){
 						jsonParams.put("endTime", endTime);
@@ -235,7 +235,7 @@ public class PlayerModule {
 					jsonParams.put("preferenceKey", kay);
 					jsonParams.put("preferenceValue", preferenceValue);
 					jsonParams.put("promoter",((SelneRiaApplication)mContext.getApplicationContext()).getPromoter());
-					jsonParams.put("client ",((SelneRiaApplication)mContext.getApplicationContext()).getClient());
+					jsonParams.put("client",((SelneRiaApplication)mContext.getApplicationContext()).getClient());
 					jsonParams.put("appVersion", UserModule.getSelneriaVersion(mContext));
 					jsonParams.put("deviceDRMId", mDeviceInfo.getDeviceDRMId());
 					jsonParams.put("deviceModel", mDeviceInfo.getModel());

@@ -853,7 +853,7 @@ public class UserModule {
 				jsonParams.put("voucherCode", number);
 				jsonParams.put("password", pwd);
 				jsonParams.put("promoter", ((SelneRiaApplication) context.getApplicationContext()).getPromoter());
-				jsonParams.put("client ", ((SelneRiaApplication) context.getApplicationContext()).getClient());
+				jsonParams.put("client", ((SelneRiaApplication) context.getApplicationContext()).getClient());
 				jsonParams.put("appVersion", getSelneriaVersion(context));
 				jsonParams.put("deviceDRMId", mDeviceInfo.getDeviceDRMId());
 				jsonParams.put("deviceModel", mDeviceInfo.getModel());
@@ -1031,7 +1031,7 @@ public class UserModule {
 				jsonParams.put("vipGuid", vipGuid);
 				jsonParams.put("points", points);
 				jsonParams.put("promoter", ((SelneRiaApplication) context.getApplicationContext()).getPromoter());
-				jsonParams.put("client ", ((SelneRiaApplication) context.getApplicationContext()).getClient());
+				jsonParams.put("client", ((SelneRiaApplication) context.getApplicationContext()).getClient());
 				jsonParams.put("appVersion", getSelneriaVersion(context));
 				jsonParams.put("deviceDRMId", mDeviceInfo.getDeviceDRMId());
 				jsonParams.put("deviceModel", mDeviceInfo.getModel());
