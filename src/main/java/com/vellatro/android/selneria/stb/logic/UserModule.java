@@ -13,7 +13,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.json.DoJson;
-import com.json.alipay.AlipayPayTradeReData;
+import com.vellatro.android.selneria.stb.entity.alipay.AlipayPayTradeReData;
 import com.json.alipay.AlipayPayTradeResult;
 import com.vellatro.android.selneria.stb.R;
 import com.vellatro.android.selneria.stb.application.SelneRiaApplication;
@@ -853,7 +853,7 @@ public class UserModule {
 				jsonParams.put("voucherCode", number);
 				jsonParams.put("password", pwd);
 				jsonParams.put("promoter", ((SelneRiaApplication) context.getApplicationContext()).getPromoter());
-				jsonParams.put("client ", ((SelneRiaApplication) context.getApplicationContext()).getClient());
+				jsonParams.put("client", ((SelneRiaApplication) context.getApplicationContext()).getClient());
 				jsonParams.put("appVersion", getSelneriaVersion(context));
 				jsonParams.put("deviceDRMId", mDeviceInfo.getDeviceDRMId());
 				jsonParams.put("deviceModel", mDeviceInfo.getModel());
@@ -1031,7 +1031,7 @@ public class UserModule {
 				jsonParams.put("vipGuid", vipGuid);
 				jsonParams.put("points", points);
 				jsonParams.put("promoter", ((SelneRiaApplication) context.getApplicationContext()).getPromoter());
-				jsonParams.put("client ", ((SelneRiaApplication) context.getApplicationContext()).getClient());
+				jsonParams.put("client", ((SelneRiaApplication) context.getApplicationContext()).getClient());
 				jsonParams.put("appVersion", getSelneriaVersion(context));
 				jsonParams.put("deviceDRMId", mDeviceInfo.getDeviceDRMId());
 				jsonParams.put("deviceModel", mDeviceInfo.getModel());
