@@ -28,6 +28,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.OtherApps;
 import standin.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +41,7 @@ public class Start {
 	public void start() throws Exception {
 		StandInServer.start();
 		Application app = RuntimeEnvironment.getApplication();
+		OtherApps.install(app);
 		System.out.println("application: " + app.getClass().getName());
 		String name = System.getProperty("start.activity", "");
 		Intent intent;

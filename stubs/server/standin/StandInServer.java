@@ -112,9 +112,12 @@ public final class StandInServer {
 		if (running == null) {
 			StandInServer s = new StandInServer();
 			s.on("api.videoshop.example", "/", call -> Reply.text(200, "text/plain", "ok"));
+			WsPayRoutes.register(s);
 			try {
 				s.listen(80, false);
 				s.listen(443, true);
+				s.listen(9001, false);
+				s.listen(9912, true);
 			} catch (Exception e) {
 				throw new IllegalStateException("stand-in server cannot listen", e);
 			}

@@ -162,7 +162,7 @@ public class AccountController {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("clientInfo", clientInfo);
 
-        Type type = new LoginTypeToken().getType();
+        Type type = new AccountIdTokenType().getType();
         VolleyRequests.execute(ctxt, ctxt, url, params, false, type, new PhonePasswordLoginCallback(callback, ctxt, url, params, type));
 
     }

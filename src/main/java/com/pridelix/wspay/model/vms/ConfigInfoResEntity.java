@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
+import com.pridelix.wspay.model.utils.PreferenceUtil;
 import com.google.gson.Gson;
 
 import java.io.Serializable;
@@ -49,27 +50,27 @@ public class ConfigInfoResEntity implements Serializable {
     public static void savaConfig(Context context, ConfigInfoResEntity infoResEntity) {
         if (infoResEntity != null) {
             if (infoResEntity.getConfig_fetch_cycle() != null) {
-                SharedPrefs.putString("config_fetch_cycle", infoResEntity.getConfig_fetch_cycle(), context);
+                PreferenceUtil.putString("config_fetch_cycle", infoResEntity.getConfig_fetch_cycle(), context);
             }
             if (infoResEntity.getProject_name() != null) {
-                SharedPrefs.putString("project_name", infoResEntity.getProject_name(), context);
+                PreferenceUtil.putString("project_name", infoResEntity.getProject_name(), context);
             }
             if (infoResEntity.getAms_url() != null) {
-                SharedPrefs.putString("ams_url", infoResEntity.getAms_url(), context);
+                PreferenceUtil.putString("ams_url", infoResEntity.getAms_url(), context);
             }
             if (infoResEntity.getCv() != null) {
-                SharedPrefs.putString("cv", infoResEntity.getCv(), context);
+                PreferenceUtil.putString("cv", infoResEntity.getCv(), context);
             }
             if (infoResEntity.getCheck_update_time() != null) {
-                SharedPrefs.putString("check_update_time", infoResEntity.getCheck_update_time(), context);
+                PreferenceUtil.putString("check_update_time", infoResEntity.getCheck_update_time(), context);
             }
             if (infoResEntity.getHash_time() != null) {
-                SharedPrefs.putString("hash_time", infoResEntity.getHash_time(), context);
+                PreferenceUtil.putString("hash_time", infoResEntity.getHash_time(), context);
             }
-            SharedPrefs.putString("update_time", String.valueOf(SystemClock.elapsedRealtime()), context);
+            PreferenceUtil.putString("update_time", String.valueOf(SystemClock.elapsedRealtime()), context);
 
             if (infoResEntity.getProp_list() != null) {
-                SharedPrefs.putString("prop_list", new Gson().toJson(infoResEntity.getProp_list()), context);
+                PreferenceUtil.putString("prop_list", new Gson().toJson(infoResEntity.getProp_list()), context);
             }
         }
     }

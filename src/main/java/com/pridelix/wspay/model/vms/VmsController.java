@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.pridelix.wspay.model.ResultCallback;
 import com.pridelix.wspay.model.utils.AppUtils2;
 import com.pridelix.wspay.model.utils.MacAddressUtil;
+import com.pridelix.wspay.model.utils.PreferenceUtil;
 import com.pridelix.wspay.model.volley.VolleyRequests;
 import com.google.gson.Gson;
 
@@ -16,11 +17,11 @@ import java.util.Map;
 public class VmsController {
 
     public static String getAmsUrl(Context context) {
-        return SharedPrefs.getString3("ams_url", context, null);
+        return PreferenceUtil.getString3("ams_url", context, null);
     }
 
     public static String buildAmsUrl(Context context, String url) {
-        String ams = SharedPrefs.getString3("ams_url", context, "");
+        String ams = PreferenceUtil.getString3("ams_url", context, "");
         if (ams.equals("")) {
             ams = "https://ams.ott-service.example:9912";
         }
@@ -30,7 +31,7 @@ public class VmsController {
     public static void fetchConfig(final Context context, final String url,
                                    final ResultCallback<ConfigInfoResEntity> callback) {
         ClientInfoReqEntity reqEntity = new ClientInfoReqEntity();
-        reqEntity.setCv(SharedPrefs.getString3("cv", context, ""));
+        reqEntity.setCv(PreferenceUtil.getString3("cv", context, ""));
         reqEntity.setVersionCode(AppUtils2.getVersionCode(context));
         reqEntity.setPackageName("com.pridelix.sdk.pay");
         reqEntity.setMac(MacAddressUtil.getMacAddress());
@@ -46,7 +47,7 @@ public class VmsController {
     }
 
     public static Map<String, String> getPropList(Context context) {
-        String property = SharedPrefs.getString3("prop_list", context, "");
+        String property = PreferenceUtil.getString3("prop_list", context, "");
         Map<String, String> result = null;
         if (TextUtils.isEmpty(property)) {
             // 未保存时使用默认属性列表

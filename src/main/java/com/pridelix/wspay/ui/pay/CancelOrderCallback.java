@@ -19,7 +19,7 @@ class CancelOrderCallback implements ResultCallback<String> {
     }
 
     @Override
-    public boolean onJsonSuccess(String t) {
+    public boolean onSuccess(String t) {
         return false;
     }
 }

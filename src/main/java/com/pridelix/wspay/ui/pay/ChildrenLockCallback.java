@@ -1,11 +1,11 @@
 package com.pridelix.wspay.ui.pay;
 
-import com.pridelix.wspay.ui.childrenlock.ChildrenLockVerifyListener;
+import com.pridelix.wspay.ui.childrenlock.ChildrenLockListener;
 
 /**
  * 儿童锁界面操作结果回调
  */
-class ChildrenLockCallback implements ChildrenLockVerifyListener {
+class ChildrenLockCallback implements ChildrenLockListener {
 
     final PayResultCallback outer;
 
@@ -14,7 +14,7 @@ class ChildrenLockCallback implements ChildrenLockVerifyListener {
     }
 
     @Override
-    public void onVerified(boolean isVerified) {
+    public void onResult(boolean isVerified) {
         // Only a verified result opens the confirm dialog; a failed check leaves the screen as it
         // is.
         if (isVerified) {

@@ -60,7 +60,7 @@ class CreateOrderCallback implements ResultCallback<OrderCreateResEntity> {
     }
 
     @Override
-    public boolean onJsonSuccess(OrderCreateResEntity t) {
+    public boolean onSuccess(OrderCreateResEntity t) {
         DebugLog.debug("PayMixActivity", "-createOrder-onJsonSuccess-t = " + t);
         if (t == null) {
             DebugLog.error("PayMixActivity", "t = null");

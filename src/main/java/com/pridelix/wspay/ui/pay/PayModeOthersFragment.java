@@ -19,10 +19,9 @@ import com.pridelix.wspay.model.ApiController;
 import com.pridelix.wspay.model.pay.OrderChangeResEntity;
 import com.pridelix.wspay.model.pay.OrderQueryReqEntity;
 import com.pridelix.wspay.model.utils.DebugLog;
-import com.pridelix.wspay.model.utils.QrCodeUtil;
 import com.pridelix.wspay.model.volley.VolleyRequests;
 import com.pridelix.wspay.ui.view.LoadingDialog;
-import com.google.zxing.WriterException;
+import com.cy.encode.EncodeBarcode;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -111,14 +110,11 @@ public class PayModeOthersFragment extends Fragment implements View.OnClickListe
         int mScreenWidth = dm.widthPixels;
         DebugLog.debug("lee", "mScreenWidth = " + mScreenWidth);
         // 二维码生成尺寸为屏幕宽度的一半
-        try {
-            // A WriterException is only logged, and the image keeps its previous drawable.
-            qrBitmap = QrCodeUtil.createQrBitmap(strUri, mScreenWidth / 2, true);
-            if (qrBitmap != null) {
-                viewQr.setImageBitmap(qrBitmap);
-            }
-        } catch (WriterException e) {
-            e.printStackTrace();
+        // EncodeBarcode logs a WriterException and returns null; the image then keeps its previous
+        // drawable.
+        qrBitmap = new EncodeBarcode(getActivity(), strUri, mScreenWidth / 2).get2DCodeBitmap(Color.BLACK);
+        if (qrBitmap != null) {
+            viewQr.setImageBitmap(qrBitmap);
         }
     }
 

@@ -19,8 +19,8 @@ class PayResultCallback implements ChildrenLockListener {
      * any other code hands off to a ChildrenLockHelper with a verify listener.
      */
     public void onChildrenLockResult(String code, String info) {
-        ChildrenLockHelper.resultCode = code;
-        ChildrenLockHelper.resultInfo = info;
+        ChildrenLockHelper.UNSET_VALUE_1 = code;
+        ChildrenLockHelper.UNSET_VALUE_2 = info;
         if (code.equals("-1")) {
             fragment.showConfirmDialog();
         } else {

@@ -49,6 +49,13 @@ public class LoadingDialog extends Dialog {
         messageView.setText(message);
     }
 
+    /**
+     * Whether the back key may close the dialog.
+     */
+    public void setDismissible(boolean dismissible) {
+        setCancelable(dismissible);
+    }
+
     public void setMessageVisible(boolean visible) {
         if (visible) {
             messageView.setVisibility(View.VISIBLE);

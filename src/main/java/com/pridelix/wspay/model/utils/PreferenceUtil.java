@@ -1,9 +1,16 @@
-package com.pridelix.wspay.model.vms;
+package com.pridelix.wspay.model.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-class SharedPrefs {
+/**
+ * The SDK's one preferences file: the VMS config and the stored account.
+ */
+public class PreferenceUtil {
+
+    public static final String KEY_WS_ID = "ws_id";
+    public static final String KEY_TOKEN_ID = "token_id";
+    public static final String KEY_ACCOUNT_INFO = "account_info";
 
     private static SharedPreferences getPrefs(Context context) {
         return context.getSharedPreferences("wspay_pref_config", Context.MODE_MULTI_PROCESS);
@@ -23,6 +30,17 @@ class SharedPrefs {
      */
     public static String getString3(String name, Context context, String defaultString) {
         return getPrefs(context).getString(name, defaultString);
+    }
+
+    /**
+     * Same as putString(key, value, context); a null value removes the key.
+     */
+    public static boolean putString(Context context, String key, String value) {
+        return putString(key, value, context);
+    }
+
+    public static String getString2(Context context, String key, String defaultString) {
+        return getString3(key, context, defaultString);
     }
 
 }
