@@ -1,15 +1,19 @@
-// The app's start (README): does the host's part and no more. It starts the stand-in server, has
+// The app's start (README): does the host's part and no more. It starts the stand-in server and the
+// host's media part (testsupport.MediaHost), puts the box on Wi-Fi, has
 // Robolectric create the application and start the manifest's launcher activity, or the activity named
 // by -Dstart.activity with the extras of -Dstart.extras ("name=text,name:i=1,name:b=true,name:l=1,
-// name:d=1.5"), lets the main looper and background work run until the screen is quiet, prints the
+// name:d=1.5"), creates its surfaces, lets the main looper and background work run until the screen is quiet, prints the
 // visible texts and saves target/screen.png.
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -29,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.StandInServer;
+import testsupport.MediaHost;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,7 +45,12 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		StandInServer.start();
+		MediaHost.install();
 		Application app = RuntimeEnvironment.getApplication();
+		// the box is on Wi-Fi
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+						NetworkInfo.State.CONNECTED));
 		System.out.println("application: " + app.getClass().getName());
 		String name = System.getProperty("start.activity", "");
 		Intent intent;
@@ -61,6 +72,7 @@ public class Start {
 		intent.setClassName(app, name);
 		putExtras(intent, System.getProperty("start.extras", ""));
 		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+		MediaHost.createSurfaces(activity);
 		runUntilQuiet();
 		System.out.println("activity: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
 		List<View> windows = windows(activity);

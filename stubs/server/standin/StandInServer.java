@@ -112,6 +112,7 @@ public final class StandInServer {
 		if (running == null) {
 			StandInServer s = new StandInServer();
 			s.on("api.videoshop.example", "/", call -> Reply.text(200, "text/plain", "ok"));
+			PlayerRoutes.register(s);
 			try {
 				s.listen(80, false);
 				s.listen(443, true);

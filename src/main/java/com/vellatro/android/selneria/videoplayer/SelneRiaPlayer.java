@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import com.vellatro.android.selneria.videoplayer.activities.MainActivity;
 import com.vellatro.android.selneria.videoplayer.beans.DeviceInfo;
 import com.vellatro.android.selneria.videoplayer.utils.Constants;
 import com.vellatro.android.selneria.videoplayer.utils.Utils;
@@ -90,14 +91,15 @@ public class SelneRiaPlayer {
 		Utils.setVideoPlayUrl(url);
 		Utils.setVideoPlayTitle(title);
 		Utils.setCurPlayUrl(url);
-		if (sMainActivity != null && !sMainActivity.isFinishing() && sPlayNextVideoInterface != null) {
+		if (sMainActivity != null && !sMainActivity.isFinishing() && !sMainActivity.isDestroyed()
+				&& sPlayNextVideoInterface != null) {
 			sPlayNextVideoInterface.startPlayNextVideo();
 			return;
 		}
 		if (url == null) {
 			return;
 		}
-		Intent intent = new Intent().setClassName(context, "com.vellatro.android.selneria.videoplayer.activities.MainActivity");
+		Intent intent = new Intent(context, MainActivity.class);
 		intent.putExtra("video_url", url);
 		intent.putExtra("video_title", title);
 		intent.putExtra("time_to_start_to_play", Utils.secondsToTimer(startTimeSeconds));

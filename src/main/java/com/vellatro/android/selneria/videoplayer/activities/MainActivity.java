@@ -55,6 +55,7 @@ import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.Toast;
 
+import com.vellatro.android.selneria.stb.utils.ToastUtils;
 import com.vellatro.android.selneria.videoplayer.SelneRiaPlayer;
 import com.vellatro.android.selneria.videoplayer.SelneRiaPlayer.PlayNextVideoInterface;
 import com.vellatro.android.selneria.videoplayer.SelneRiaPlayer.PlayerCompletionListener;
@@ -783,7 +784,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback,
 
 					DebugLog.d("ender", "--------> Time to start positon="
 							+ time_to_start);
-					setPosition((int) Utils.timeStringToSeconds(time_to_start));
+					setPosition((int) Utils.timeStringToSeconds(time_to_start) * 1000);
 				} 
 			}
 		}
@@ -793,7 +794,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback,
 
 				DebugLog.d("ender", "--------> Time to start positon="
 						+ time_to_start);
-				setPosition((int) Utils.timeStringToSeconds(time_to_start));
+				setPosition((int) Utils.timeStringToSeconds(time_to_start) * 1000);
 			} 
 		}
         Utils.setDrmUrl(middleware.media.Utils.getDrmUrl());
@@ -1219,7 +1220,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback,
 									&& !mVideoQualityChanging) {
 								mPlayer.setVideoQuality(videoQualityLevel);
 								mVideoQualityChanging = true;
-								Utils.showToast(MainActivity.this,
+								ToastUtils.showToast(MainActivity.this,
 												getString(R.string.switching_video_quality),
 												false, false);
 							}

@@ -1,0 +1,17 @@
+package middleware.media;
+
+import android.media.MediaPlayer;
+
+/** The platform's MediaPlayer, which on the set-top boxes also reports its download rate. */
+public class CustomMediaPlayer extends MediaPlayer {
+
+	public interface OnDownLoadInfoListener {
+		void OnDownLoadInfo(CustomMediaPlayer mp, int download_rate, int percentage);
+	}
+
+	private OnDownLoadInfoListener mOnDownLoadInfoListener;
+
+	public void setOnDownLoadInfoListener(OnDownLoadInfoListener listener) {
+		mOnDownLoadInfoListener = listener;
+	}
+}
