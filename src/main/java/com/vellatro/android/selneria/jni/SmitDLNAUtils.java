@@ -6,6 +6,9 @@ import com.vellatro.android.selneria.stb.utils.LogUtil;
 
 import java.io.File;
 
+import middleware.dlna.DMC;
+import middleware.dlna.DMS;
+
 public class SmitDLNAUtils {
 	
 	private static SmitDLNAUtils instance = null;
@@ -38,7 +41,7 @@ public class SmitDLNAUtils {
 		DMS.DMS_OpenDir(getSDPath(), 0);
 	}
 	/**
-	 * Asks for the storage directory only when the state equals MEDIA_MOUNTED.
+	 * Asks for the storage directory only when the state equals MEDIA_MOUNTED; null otherwise.
 	 */
 	private String getSDPath(){//获取外部存储路径
         File sdDir = null; 
@@ -48,7 +51,7 @@ public class SmitDLNAUtils {
         {                               
           sdDir = Environment.getExternalStorageDirectory();//获取根目录 
        }   
-        return sdDir.toString(); 
+        return sdDir == null ? null : sdDir.toString(); 
     }
 	/**
 	 * Deinitialises in the same order as init.

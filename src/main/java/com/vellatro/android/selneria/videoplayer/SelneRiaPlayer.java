@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import com.vellatro.android.selneria.jni.SmitDLNAUtils;
 import com.vellatro.android.selneria.videoplayer.activities.MainActivity;
 import com.vellatro.android.selneria.videoplayer.beans.DeviceInfo;
 import com.vellatro.android.selneria.videoplayer.utils.Constants;
@@ -53,8 +54,8 @@ public class SelneRiaPlayer {
 	}
 
 	/**
-	 * Opens the DRM session with the DRM server and reads the device's identity; the report of the
-	 * device's playback level goes to the reports server meanwhile.
+	 * Opens the DRM session with the DRM server, reads the device's identity and starts the DLNA
+	 * stack; the report of the device's playback level goes to the reports server meanwhile.
 	 */
 	public void init(Context context, String drmServerHost, PlayerInitCompletionListener listener) {
 		Context app = context.getApplicationContext();
@@ -70,6 +71,13 @@ public class SelneRiaPlayer {
 		middleware.media.Utils.setDrmUrl(drmServerHost);
 		int errorCode = PlayerUtils.LocoDRMInit(drmServerHost, DRM_TYPE_LOCO);
 		PlayerUtils.reportCpuInfo();
+		// the DLNA stack that pushes videos to renderers; its set-up blocks for a second
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				SmitDLNAUtils.getInstance().init();
+			}
+		}, "dlna-init").start();
 		if (listener != null) {
 			listener.callback(0, errorCode);
 		}
