@@ -114,6 +114,7 @@ public final class StandInServer {
 			s.on("api.videoshop.example", "/", call -> Reply.text(200, "text/plain", "ok"));
 			StbRoutes.register(s);
 			WsPayRoutes.register(s);
+			PlayerRoutes.register(s);
 			try {
 				s.listen(80, false);
 				s.listen(443, true);

@@ -359,8 +359,9 @@ public final class StbRoutes {
 		history.add(0, new JSONObject().fluentPut("contentGuid", series).fluentPut("latestPlayTime", time(System.currentTimeMillis()))
 				.fluentPut("latestPlayLang", lang));
 		counts.merge(series, 1, Integer::sum);
-		String uri = "live".equals(c.getString("contentType")) ? "http://video.example/live/" + guid + ".m3u8"
-				: "http://video.example/vod/" + guid + "/" + lang + ".m3u8";
+		boolean live = "live".equals(c.getString("contentType"));
+		String uri = (live ? "http://video.example/live/" + guid + ".m3u8" : "http://video.example/vod/" + guid + "/" + lang + ".m3u8")
+				+ "?type=" + (live ? "live" : "vod") + "&drmType=" + call.json().getString("DRMType");
 		return ok(new JSONObject().fluentPut("URI", uri).fluentPut("catchupURI", ""));
 	}
 

@@ -47,7 +47,7 @@ public class PlayerModuleTest {
 		PlayerModule.getInstance().VideoPlay(s.activity, inbox, 0, null, null, "c101-2", null, "下雨天", true, "zh-cn");
 		Looping.until(() -> shadowOf(s.activity).peekNextStartedActivity() != null, 10000);
 		Intent player = shadowOf(s.activity).getNextStartedActivity();
-		assertEquals("http://video.example/vod/c101-2/zh-cn.m3u8", player.getStringExtra("video_url"));
+		assertEquals("http://video.example/vod/c101-2/zh-cn.m3u8?type=vod&drmType=loco", player.getStringExtra("video_url"));
 		assertEquals(Utils.secondsToTimer(125), player.getStringExtra("time_to_start_to_play"));
 
 		inbox.got.clear();
