@@ -41,7 +41,7 @@ public class SmitDLNAUtils {
 		DMS.DMS_OpenDir(getSDPath(), 0);
 	}
 	/**
-	 * Asks for the storage directory only when the state equals MEDIA_MOUNTED; null otherwise.
+	 * Asks for the storage directory only when the state equals MEDIA_MOUNTED.
 	 */
 	private String getSDPath(){//获取外部存储路径
         File sdDir = null; 
@@ -51,7 +51,7 @@ public class SmitDLNAUtils {
         {                               
           sdDir = Environment.getExternalStorageDirectory();//获取根目录 
        }   
-        return sdDir == null ? null : sdDir.toString(); 
+        return sdDir.toString(); 
     }
 	/**
 	 * Deinitialises in the same order as init.
