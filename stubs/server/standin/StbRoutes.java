@@ -10,6 +10,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -20,6 +22,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
 
 import standin.StandInServer.Call;
 import standin.StandInServer.Reply;
@@ -72,8 +76,9 @@ public final class StbRoutes {
 		s.on(STORE, "/app/tips.action", call -> ok(catalogue.getJSONObject("tips")));
 		s.on(STORE, "/buy/vip.action", StbRoutes::buyVip);
 		s.on(STORE, "/buy/list.action", StbRoutes::buyList);
-		s.on(VIP, "/vip/list.action", call -> ok(new JSONObject().fluentPut("list", catalogue.getJSONArray("vips"))));
+		s.on(VIP, "/vip/list.action", call -> ok(new JSONObject().fluentPut("list", vips())));
 		s.on(VIP, "/content/productList.action", StbRoutes::productList);
+		s.on("static.example", "/", StbRoutes::picture);
 	}
 
 	/** Tests only: back to the data file's state, unpaid. */
@@ -562,6 +567,14 @@ public final class StbRoutes {
 		return ok(new JSONObject().fluentPut("token", newToken(id)));
 	}
 
+	private static synchronized JSONArray vips() {
+		JSONArray vips = new JSONArray();
+		for (Object o : catalogue.getJSONArray("vips")) {
+			vips.add(((JSONObject) o).clone().fluentPut("vipImg", "http://static.example/vip/" + ((JSONObject) o).getString("vipGuid") + ".png"));
+		}
+		return vips;
+	}
+
 	private static JSONObject vip(String guid) {
 		for (Object o : catalogue.getJSONArray("vips")) {
 			if (((JSONObject) o).getString("vipGuid").equals(guid)) {
@@ -614,6 +627,46 @@ public final class StbRoutes {
 		if (c == null) {
 			return error("120", "节目不存在");
 		}
-		return ok(new JSONObject().fluentPut("vipList", c.getBooleanValue("vip") ? catalogue.getJSONArray("vips") : new JSONArray()));
+		return ok(new JSONObject().fluentPut("vipList", c.getBooleanValue("vip") ? vips() : new JSONArray()));
+	}
+
+	// ---- static.example: posters, ads, avatars and team logos
+
+	/** A PNG made from the path: a ground and a disc in colours taken from the name, sized by kind. */
+	static Reply picture(Call call) throws Exception {
+		String kind = call.path.split("/")[1];
+		int w = kind.equals("ad") ? 600 : kind.equals("poster") ? 180 : 96, h = kind.equals("ad") ? 210 : kind.equals("poster") ? 240 : 96;
+		int rgb = call.path.hashCode() & 0x7f7f7f, light = rgb | 0x808080;
+		ByteArrayOutputStream raw = new ByteArrayOutputStream();
+		for (int y = 0; y < h; y++) {
+			raw.write(0);
+			for (int x = 0; x < w; x++) {
+				double dx = (x - w / 2.0) / (Math.min(w, h) / 3.0), dy = (y - h / 2.0) / (Math.min(w, h) / 3.0);
+				int c = dx * dx + dy * dy <= 1 ? rgb : light;
+				raw.write(c >> 16);
+				raw.write(c >> 8 & 0xff);
+				raw.write(c & 0xff);
+			}
+		}
+		ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+		try (DeflaterOutputStream z = new DeflaterOutputStream(zipped)) {
+			raw.writeTo(z);
+		}
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		png.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
+		chunk(png, "IHDR", ByteBuffer.allocate(13).putInt(w).putInt(h).put(new byte[] { 8, 2, 0, 0, 0 }).array());
+		chunk(png, "IDAT", zipped.toByteArray());
+		chunk(png, "IEND", new byte[0]);
+		return new Reply(200, "image/png", png.toByteArray());
+	}
+
+	private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws Exception {
+		CRC32 crc = new CRC32();
+		crc.update(type.getBytes(StandardCharsets.US_ASCII));
+		crc.update(data);
+		out.write(ByteBuffer.allocate(4).putInt(data.length).array());
+		out.write(type.getBytes(StandardCharsets.US_ASCII));
+		out.write(data);
+		out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
 	}
 }

@@ -386,6 +386,7 @@ public class MainActivity extends FragmentActivity {
 					break;
 					
 					// AliPay success
+				case 802: // VIP purchase short of balance (UserModule.BuyVip)
 				case 788:
 					{
 						Double cz_point = msg.getData().getDouble("cz_point");
@@ -1120,7 +1121,7 @@ public class MainActivity extends FragmentActivity {
 		
 
 		InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
 	}
 

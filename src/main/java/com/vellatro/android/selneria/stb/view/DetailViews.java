@@ -1185,7 +1185,7 @@ public class DetailViews {
 														mCurEposide = 0;
 							                        String EpisodeKey = "play.positon." + contentGuid;
 
-							                        PlayerModule.sendPreference(mContext, mHandler, EpisodeKey, String.valueOf(end_time_second), null);
+							                        PlayerModule.sendPreference(mContext, mHandler, EpisodeKey, String.valueOf(actionType == 0 ? 0 : end_time_second), null);
 													
 													switch (actionType) {
 													case 0:
@@ -1193,7 +1193,7 @@ public class DetailViews {
 														end_time_second = 0;
 														if(mCurEposide < 0){
 															mCurEposide = 0;
-															String EpisodeListKey = "episode." + mCurEpisodeListGuid;
+															String EpisodeListKey = "episode." + mCurEpisodeListGuid+"."+mLangStr;
 															String EpisodeListValue = PlayerModule.getPreferenceValue(String.valueOf(mEpisodeList.size() - mCurEposide),String.valueOf(end_time_second));
 									                        PlayerModule.sendPreference(mContext, mHandler, EpisodeListKey, EpisodeListValue, null);
 									                        String preValue=EpisodeListValue;

@@ -163,7 +163,7 @@ public class PurchaseListDialog {
 			@Override
 			public void onFocusChange(View view, boolean hasfocus) {
 				if (hasfocus) {
-					vip_listView.getSelectedView().setSelected(false);
+					if (vip_listView.getSelectedView() != null) vip_listView.getSelectedView().setSelected(false);
 					iv_close.requestFocus();
 					iv_close.setSelected(true);
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Message;
 
 import com.vellatro.android.selneria.stb.entity.user.PreferenceResponse;
 import com.vellatro.android.selneria.videoplayer.SelneRiaPlayer;
@@ -50,11 +49,14 @@ public class PlayerModuleTest {
 		assertEquals("http://video.example/vod/c101-2/zh-cn.m3u8", player.getStringExtra("video_url"));
 		assertEquals(Utils.secondsToTimer(125), player.getStringExtra("time_to_start_to_play"));
 
+		inbox.got.clear();
 		SelneRiaPlayer.getInstance().getCompletionListener().callback(1, 300);
-		Message stopped = inbox.await(212);
-		assertEquals(300, stopped.getData().getInt("end_time_second"));
+		assertEquals(300, inbox.await(212).getData().getInt("end_time_second"));
+		inbox.await(112);
 		assertEquals("300", savedPosition("play.positon.c101-2"));
+		inbox.got.clear();
 		SelneRiaPlayer.getInstance().getCompletionListener().callback(0, 900);
+		inbox.await(112);
 		assertEquals("0", savedPosition("play.positon.c101-2"));
 	}
 

@@ -16,7 +16,6 @@ import com.vellatro.android.selneria.stb.entity.PlayDataList;
 import com.vellatro.android.selneria.stb.entity.Tips;
 import com.vellatro.android.selneria.stb.entity.User;
 import com.vellatro.android.selneria.stb.entity.user.FavoriteListResult;
-import com.vellatro.android.selneria.stb.utils.MD5;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.StbRoutes;
+import testsupport.Launcher;
 import testsupport.Looping;
 import testsupport.StbSession;
 import testsupport.StbSession.Inbox;
@@ -31,7 +31,7 @@ import testsupport.StbSession.Inbox;
 @RunWith(RobolectricTestRunner.class)
 public class UserModuleTest {
 
-	static final String PHONE = "13800000001";
+	static final String PHONE = Launcher.PHONE;
 	private StbSession s;
 	private final Inbox inbox = new Inbox();
 	private final UserModule um = UserModule.getInstance();
@@ -41,9 +41,8 @@ public class UserModuleTest {
 		s = new StbSession();
 	}
 
-	/** The digest the login pages send for a password. */
 	static String password(String phone, String pwd) {
-		return MD5.getMd5(MD5.getMd5(pwd) + "PASSWORD_SALT_PLACEHOLDER" + phone);
+		return Launcher.password(phone, pwd);
 	}
 
 	private SharedPreferences prefs() {
@@ -52,8 +51,7 @@ public class UserModuleTest {
 
 	/** Logs the catalogue's user in as the watch page does; returns the token. */
 	static String login(StbSession s, Inbox inbox) {
-		UserModule.getInstance().login(s.activity, PHONE, password(PHONE, "123456"), inbox, false, null, 1);
-		inbox.await(7);
+		Launcher.login(s.activity, inbox);
 		return s.app.getUserToken();
 	}
 
