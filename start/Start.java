@@ -2,9 +2,12 @@
 // Robolectric create the application and start the manifest's launcher activity, or the activity named
 // by -Dstart.activity with the extras of -Dstart.extras ("name=text,name:i=1,name:b=true,name:l=1,
 // name:d=1.5"), lets the main looper and background work run until the screen is quiet, prints the
-// visible texts and saves target/screen.png.
+// visible texts and saves target/screen.png. -Dstart.show names a fragment or a dialog to show in that
+// activity, -Dstart.args the JSON values of the dialog's parameters other than its Context.
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -16,6 +19,10 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Constructor;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -61,6 +69,7 @@ public class Start {
 		intent.setClassName(app, name);
 		putExtras(intent, System.getProperty("start.extras", ""));
 		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+		show(activity, System.getProperty("start.show", ""), System.getProperty("start.args", "[]"));
 		runUntilQuiet();
 		System.out.println("activity: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
 		List<View> windows = windows(activity);
@@ -69,6 +78,35 @@ public class Start {
 			printTexts(root);
 		}
 		save(activity, windows, "target/screen.png");
+	}
+
+	/**
+	 * Shows a fragment or a dialog by name in the activity, as the page that hosts it would: a
+	 * fragment is added to the activity's content, a dialog is made with its longest constructor,
+	 * given the activity for a Context and the JSON values of args for the other parameters in
+	 * order, and shown.
+	 */
+	static void show(Activity activity, String name, String args) throws Exception {
+		if (name.isEmpty()) {
+			return;
+		}
+		Class<?> type = Class.forName(name);
+		if (android.support.v4.app.Fragment.class.isAssignableFrom(type)) {
+			((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
+					.add(android.R.id.content, (android.support.v4.app.Fragment) type.getConstructor().newInstance()).commitNow();
+			return;
+		}
+		Constructor<?> longest = type.getConstructors()[0];
+		for (Constructor<?> c : type.getConstructors()) {
+			longest = c.getParameterCount() > longest.getParameterCount() ? c : longest;
+		}
+		JsonArray values = JsonParser.parseString(args).getAsJsonArray();
+		Object[] params = new Object[longest.getParameterCount()];
+		for (int i = 0, next = 0; i < params.length; i++) {
+			Class<?> p = longest.getParameterTypes()[i];
+			params[i] = Context.class.isAssignableFrom(p) ? activity : new Gson().fromJson(values.get(next++), p);
+		}
+		((Dialog) longest.newInstance(params)).show();
 	}
 
 	static void putExtras(Intent intent, String extras) {

@@ -32,7 +32,7 @@ public final class StbRoutes {
 
 	private static JSONObject catalogue;
 	/** Accounts by id: a mobile number, or "device:" and the DRM id for an anonymous box. */
-	private static final Map<String, JSONObject> accounts = new LinkedHashMap<>();
+	static final Map<String, JSONObject> accounts = new LinkedHashMap<>();
 	private static final Map<String, String> tokens = new LinkedHashMap<>();
 	private static final Map<String, String> smsCodes = new LinkedHashMap<>();
 	private static final Map<String, String> bindings = new LinkedHashMap<>();
@@ -156,7 +156,7 @@ public final class StbRoutes {
 	}
 
 	/** A logged-in user (not an anonymous box) of a token. */
-	private static JSONObject user(Call call) {
+	static JSONObject user(Call call) {
 		JSONObject a = owner(call);
 		return a == null || a.getString("mobile") == null ? null : a;
 	}
@@ -172,7 +172,7 @@ public final class StbRoutes {
 	}
 
 	/** A content with its derived fields, or, for an episode guid (guid-n), its series. */
-	private static JSONObject content(String guid) {
+	static JSONObject content(String guid) {
 		if (guid == null) {
 			return null;
 		}

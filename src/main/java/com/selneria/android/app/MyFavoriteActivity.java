@@ -19,6 +19,7 @@ import com.selneria.android.app.uitls.HttpConnector;
 import com.selneria.android.app.uitls.IPostListener;
 import com.selneria.android.app.uitls.ScreenUtils;
 import com.vellatro.android.selneria.stb.R;
+import com.vellatro.android.selneria.stb.application.SelneRiaApplication;
 
 import java.util.List;
 
@@ -34,7 +35,7 @@ public class MyFavoriteActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        promoter = ((KidsMindApplication) getApplicationContext()).getPromoter();
+        promoter = ((SelneRiaApplication) getApplicationContext()).getPromoter();
         // The promoter value "70054" selects the alternate layout and also halves item spacing in
         // SpaceItemDecoration.
         if (promoter.equals("70054")) {
@@ -71,7 +72,7 @@ public class MyFavoriteActivity extends Activity {
     private void reqFavoriteRecord(int startIndex, int offset) {
         String url = AppConfig.FAVORITE_LIST_NEW;
         FavoriteRequest favoriteRequest = new FavoriteRequest();
-        String token = ((KidsMindApplication) getApplication()).getToken();
+        String token = ((SelneRiaApplication) getApplication()).getToken();
         favoriteRequest.setToken(token);
         favoriteRequest.setStartIndex(startIndex);
         favoriteRequest.setOffset(offset);

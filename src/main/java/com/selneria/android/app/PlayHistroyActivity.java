@@ -17,6 +17,7 @@ import com.selneria.android.app.uitls.GsonUtil;
 import com.selneria.android.app.uitls.HttpConnector;
 import com.selneria.android.app.uitls.IPostListener;
 import com.vellatro.android.selneria.stb.R;
+import com.vellatro.android.selneria.stb.application.SelneRiaApplication;
 
 import java.util.List;
 
@@ -60,10 +61,10 @@ public class PlayHistroyActivity extends Activity {
     private void reqPlayRecord(int startIndex, int offset) {
         String url = AppConfig.WATCH_HISTORY_NEW;
         RecordRequest recordRequest = new RecordRequest();
-        String token = ((KidsMindApplication) getApplication()).getToken();
+        String token = ((SelneRiaApplication) getApplication()).getToken();
         recordRequest.setToken(token);
         // The request is scoped to the current profile as well as the token.
-        int profileId = ((KidsMindApplication) getApplication()).getProfileId();
+        int profileId = ((SelneRiaApplication) getApplication()).getProfileId();
         recordRequest.setProfileId(profileId);
         recordRequest.setStartIndex(startIndex);
         recordRequest.setOffset(offset);

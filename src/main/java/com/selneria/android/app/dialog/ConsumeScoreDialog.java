@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.selneria.android.app.KidsMindApplication;
+import com.vellatro.android.selneria.stb.application.SelneRiaApplication;
 import com.selneria.android.app.entity.UgcPayRequest;
 import com.selneria.android.app.entity.VideoAllCountResponse;
 import com.selneria.android.app.entity.VideoUploadItem;
@@ -188,7 +188,7 @@ public class ConsumeScoreDialog extends Dialog {
     	
 		String url = "http://api.service.example/index/socres/tv/v2/consume.do";
     	UgcPayRequest request = new UgcPayRequest();
-    	String token = ((KidsMindApplication)mContext.getApplicationContext()).getToken();
+    	String token = ((SelneRiaApplication)mContext.getApplicationContext()).getToken();
     	request.setToken(token);
     	request.setUserId(Integer.valueOf(videoUploadItem.getUserId()));
     	request.setVideoId(Integer.valueOf(videoUploadItem.getVideoId()));

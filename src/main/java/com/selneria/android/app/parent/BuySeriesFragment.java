@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.selneria.android.app.KidsMindApplication;
+import com.vellatro.android.selneria.stb.application.SelneRiaApplication;
 import com.selneria.android.app.adapter.BuySeriesAdapter;
 import com.selneria.android.app.config.AppConfig;
 import com.selneria.android.app.entity.FavoriteItem;
@@ -46,7 +46,7 @@ public class BuySeriesFragment extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = null;
-        promoter = ((KidsMindApplication) mAct.getApplicationContext()).getPromoter();
+        promoter = ((SelneRiaApplication) mAct.getApplicationContext()).getPromoter();
         if(promoter.equals("70054")){
             view = inflater.inflate(R.layout.buy_series_activity_mitv, container, false);
         }else{
@@ -93,7 +93,7 @@ public class BuySeriesFragment extends Fragment{
         String url = AppConfig.BUY_SERIES_LIST;
         FavoriteRequest request = new FavoriteRequest();
         
-        String token = ((KidsMindApplication)mAct.getApplication()).getToken();
+        String token = ((SelneRiaApplication)mAct.getApplication()).getToken();
         
         request.setToken(token);
         request.setStartIndex(start);
@@ -164,7 +164,7 @@ public class BuySeriesFragment extends Fragment{
 		 * value was passed.
 		 */
 		public SpaceItemDecoration(int xspace, int yspace) {
-			promoter = ((KidsMindApplication) mAct.getApplicationContext()).getPromoter();
+			promoter = ((SelneRiaApplication) mAct.getApplicationContext()).getPromoter();
 			if(promoter.equals("70054")){
 				xspace = 40;
 			}

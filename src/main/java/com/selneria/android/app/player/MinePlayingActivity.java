@@ -27,7 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.selneria.android.app.KidsMindApplication;
+import com.vellatro.android.selneria.stb.application.SelneRiaApplication;
 import com.selneria.android.app.config.AppConfig;
 import com.selneria.android.app.entity.UserFocusRequest;
 import com.selneria.android.app.entity.UserInfoResponse;
@@ -212,7 +212,7 @@ public class MinePlayingActivity extends Activity implements View.OnClickListene
     private void queryUploadVideoItem() {
         String url = "https://api.video-service.example/user/uploadOneVideo/info.do";
         VideoUploadItemRequest request = new VideoUploadItemRequest();
-        String token = ((KidsMindApplication) getApplication()).getToken();
+        String token = ((SelneRiaApplication) getApplication()).getToken();
         request.setToken(token);
         request.setVideoId(videoId);
         String json = request.toJsonString();
@@ -268,6 +268,9 @@ public class MinePlayingActivity extends Activity implements View.OnClickListene
                     if (resultCount > 0) {
                         mVideoRecordList.addAll(res.getData().getList());
                         int j = mVideoRecordList.size();
+                        if (videoId.equals("0")) {
+                            videoId = mVideoRecordList.get(0).getVideoId();//未指定视频时默认播放第一个
+                        }
                         // This searches the whole accumulated list, not just the new page. If the
                         // current video is absent, playIndex keeps its previous value, which
                         // starts at -1.
@@ -282,9 +285,6 @@ public class MinePlayingActivity extends Activity implements View.OnClickListene
                         // the list.
                         if (currentPage == 0) {
                             //第一页时播放，查询播放数据
-                            if (videoId.equals("0")) {
-                                videoId = mVideoRecordList.get(0).getVideoId();//未指定视频时默认播放第一个
-                            }
                             queryUploadVideoItem();
                             mVideoRecordAdapter.setSelectItem(playIndex);
                         } else {
@@ -320,7 +320,7 @@ public class MinePlayingActivity extends Activity implements View.OnClickListene
     private void videoRegister() {
         String url = AppConfig.VIDEO_UPLOAD_PLAY_REPORT;
         VideoRegisterRequest request = new VideoRegisterRequest();
-        String token = ((KidsMindApplication) getApplication()).getToken();
+        String token = ((SelneRiaApplication) getApplication()).getToken();
         request.setToken(token);
         request.setVideoId(videoId);
         String json = request.toJsonString();

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.pridelix.wspay.WsPayOrder;
 import com.pridelix.wspay.WsPayOrderCallback;
 import com.pridelix.wspay.WsPaySdk;
-import com.selneria.android.app.KidsMindApplication;
+import com.vellatro.android.selneria.stb.application.SelneRiaApplication;
 import com.selneria.android.app.config.AppConfig;
 import com.selneria.android.app.entity.PayRequest;
 import com.selneria.android.app.entity.PayResponse;
@@ -141,7 +141,7 @@ public class WsTvPayment {
                 PayResponse result = (PayResponse) msg.obj;
 
                 PayStatusRequest req = new PayStatusRequest();
-            	String token = ((KidsMindApplication) mAct.getApplication()).getToken();
+            	String token = ((SelneRiaApplication) mAct.getApplication()).getToken();
             	req.setToken(token);
                 req.setOutTradeNo(result.getOutTradeNo());
                 req.setPartnerOrderId(partnerOrderId);
@@ -174,7 +174,7 @@ public class WsTvPayment {
     				boolean tradeResult = response.isTradeResult();
     				// A finished trade refreshes the user info with the bought VIP name.
     				if(tradeResult){
-    				    KidsMindApplication app = (KidsMindApplication) mAct.getApplication();
+    				    SelneRiaApplication app = (SelneRiaApplication) mAct.getApplication();
     				    app.reqUserInfo(mAct, response.getVipName());
     				    
     				}else{

@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.vellatro.android.selneria.stb.R;
 import com.vellatro.android.selneria.stb.entity.EventMatch;
 import com.vellatro.android.selneria.stb.entity.PlayDataList;
 import com.vellatro.android.selneria.stb.entity.Tips;
@@ -21,6 +22,9 @@ import com.vellatro.android.selneria.stb.entity.User;
 import com.vellatro.android.selneria.stb.entity.channel.ChannelCatContent;
 import com.vellatro.android.selneria.stb.entity.index.FeaturedContentListContent2;
 import com.vellatro.android.selneria.stb.entity.index.IndexResult;
+import com.vellatro.android.selneria.stb.logic.UserModule;
+import com.vellatro.android.selneria.stb.utils.ImageUtil;
+import com.vellatro.android.selneria.stb.utils.PromoterTool;
 import com.vellatro.android.selneria.stb.utils.Ft_CrashHandler;
 import com.vellatro.android.selneria.stb.view.CircularImage;
 
@@ -121,6 +125,9 @@ public class SelneRiaApplication extends FrontiaApplication {
 		// Assigned before the loader and crash handler are set up, so getInstance() already
 		// returns this object for anything they trigger.
 		instance=this;
+		// The screens from the other version read the promoter whenever they open; MainActivity sets
+		// the same value again from its stored copy.
+		promoter = PromoterTool.getPromoter(this);
 		
 		// 配置DisplayImageOptions
 		DisplayImageOptions defaultDisplayImageOptions = new DisplayImageOptions.Builder()
@@ -239,6 +246,30 @@ public class SelneRiaApplication extends FrontiaApplication {
 	
 	public void setUserToken(String userToken) {
 		this.UserToken = userToken;
+	}
+
+	/**
+	 * The token under the name the screens from the other version use.
+	 */
+	public String getToken() {
+		return getUserToken();
+	}
+
+	/**
+	 * The profile the screens from the other version scope a user's records to. The stb app has one
+	 * profile per account, the account's own: 0.
+	 */
+	public int getProfileId() {
+		return 0;
+	}
+
+	/**
+	 * After a finished payment: fetches the user's info again, so the VIP state shows, and tells
+	 * the user which VIP was bought.
+	 */
+	public void reqUserInfo(Activity act, String vipName) {
+		UserModule.getInstance().GetUserInfo(act, UserToken, handler, false, false, 2);
+		ImageUtil.showToast(act, act.getString(R.string.vip_bought, vipName), false, false);
 	}
 	
 	/**
