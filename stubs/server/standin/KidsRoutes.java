@@ -1,7 +1,9 @@
 // Stand-in for the servers of the screens from another version (README): the kids service
 // (api.kids.example: play history, favourites, purchased series), the video service
 // (api.video-service.example: an uploader's videos, a video's details, play reports), the points
-// service (api.service.example: paying for a series with points) and the uploads' streams
+// service (api.service.example: paying for a series with points), the TV payment's merchant server
+// (api.kids.example/payment/ws: prepares an order for the pay SDK and asks the pay platform's stand-in,
+// WsPayRoutes, whether it was paid; a paid one makes the account a VIP) and the uploads' streams
 // (video.example/ugc/). Accounts, their history, favourites and points are the stb stand-in's
 // (StbRoutes, a token of its login); uploads, series and purchases come from
 // stubs/server/kids-data.json. Points are the account's own (none in the data), so paying answers
@@ -15,9 +17,13 @@ import com.alibaba.fastjson.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
 
 import standin.StandInServer.Call;
 import standin.StandInServer.Reply;
@@ -31,6 +37,8 @@ public final class KidsRoutes {
 	private static final Map<String, JSONArray> purchases = new LinkedHashMap<>();
 	/** Play reports by video id. */
 	private static final Map<String, Integer> plays = new LinkedHashMap<>();
+	/** TV payment orders by outTradeNo: {mobile, productId, done}. */
+	private static final Map<String, JSONObject> trades = new LinkedHashMap<>();
 
 	private KidsRoutes() {
 	}
@@ -44,6 +52,8 @@ public final class KidsRoutes {
 		on(s, VIDEO, "/user/uploadOneVideo/info.do", KidsRoutes::videoInfo);
 		on(s, VIDEO, "/user/uploadVideo/playReport.do", KidsRoutes::playReport);
 		on(s, SERVICE, "/index/socres/tv/v2/consume.do", KidsRoutes::consume);
+		on(s, KIDS, "/payment/ws/preparePay.do", KidsRoutes::preparePay);
+		on(s, KIDS, "/payment/ws/tradeQuery.do", KidsRoutes::tradeQuery);
 		on(s, "video.example", "/ugc/", KidsRoutes::stream);
 	}
 
@@ -67,6 +77,7 @@ public final class KidsRoutes {
 			}
 			purchases.clear();
 			plays.clear();
+			trades.clear();
 			JSONObject bought = data.getJSONObject("purchases");
 			for (String mobile : bought.keySet()) {
 				purchases.put(mobile, (JSONArray) bought.getJSONArray(mobile).clone());
@@ -92,6 +103,17 @@ public final class KidsRoutes {
 	public static int plays(String videoId) {
 		synchronized (StbRoutes.class) {
 			return plays.getOrDefault(videoId, 0);
+		}
+	}
+
+	/** Tests only: the newest TV payment order, as the merchant's back office lists it; null for none. */
+	public static String lastTrade() {
+		synchronized (StbRoutes.class) {
+			String last = null;
+			for (String outTradeNo : trades.keySet()) {
+				last = outTradeNo;
+			}
+			return last;
 		}
 	}
 
@@ -284,5 +306,59 @@ public final class KidsRoutes {
 					.fluentPut("contentImg", "http://static.example/ugc/serie" + serieId + ".png"));
 		}
 		return ok(page(all, call.json()));
+	}
+
+	// ---- the TV payment
+
+	private static JSONObject product(String productId) {
+		for (Object o : data.getJSONArray("payments")) {
+			if (((JSONObject) o).getString("productId").equals(productId)) {
+				return (JSONObject) o;
+			}
+		}
+		return null;
+	}
+
+	static Reply preparePay(Call call) {
+		JSONObject a = StbRoutes.user(call);
+		if (a == null) {
+			return error(401, "登录已失效");
+		}
+		JSONObject p = product(call.json().getString("productId"));
+		if (p == null) {
+			return error(404, "商品不存在");
+		}
+		String outTradeNo = "KIDS" + UUID.randomUUID().toString().replace("-", "").substring(0, 24);
+		trades.put(outTradeNo, new JSONObject().fluentPut("mobile", a.getString("mobile"))
+				.fluentPut("productId", p.getString("productId")).fluentPut("done", false));
+		return Reply.json(new JSONObject().fluentPut("code", 200).fluentPut("message", "").fluentPut("outTradeNo", outTradeNo)
+				.fluentPut("subject", p.getString("subject")).fluentPut("totalFee", p.getDoubleValue("totalFee"))
+				.fluentPut("body", p.getString("body")).fluentPut("callback", "https://" + KIDS + "/payment/ws/notify.do"));
+	}
+
+	/** Asks the pay platform about the order; the first time it is paid the account becomes a VIP for the product's days. */
+	static Reply tradeQuery(Call call) throws Exception {
+		JSONObject a = StbRoutes.user(call), q = call.json();
+		if (a == null) {
+			return error(401, "登录已失效");
+		}
+		JSONObject trade = trades.get(q.getString("outTradeNo"));
+		if (trade == null || !trade.getString("mobile").equals(a.getString("mobile"))) {
+			return error(404, "订单不存在");
+		}
+		boolean paid = "PAID".equals(WsPayRoutes.status(q.getString("partnerOrderId"), q.getString("outTradeNo")));
+		JSONObject p = product(trade.getString("productId"));
+		if (paid && !trade.getBooleanValue("done")) {
+			SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
+			long now = System.currentTimeMillis(), from = now;
+			if (a.getIntValue("vipLevel") == 1 && a.getString("vipExpiryTime") != null) {
+				from = Math.max(now, time.parse(a.getString("vipExpiryTime")).getTime());
+			}
+			a.put("vipLevel", 1);
+			a.put("vipExpiryTime", time.format(new Date(from + p.getIntValue("days") * 24L * 3600 * 1000)));
+			trade.put("done", true);
+		}
+		return Reply.json(new JSONObject().fluentPut("code", 200).fluentPut("message", "").fluentPut("tradeResult", paid)
+				.fluentPut("vipName", paid ? p.getString("subject") : null));
 	}
 }

@@ -106,6 +106,12 @@ public final class WsPayRoutes {
 		throw new IllegalStateException("no unpaid order " + sellerOrderCode);
 	}
 
+	/** A merchant's server (KidsRoutes): the status of an order by its code and the seller's code, null for none. */
+	static synchronized String status(String orderCode, String sellerOrderCode) {
+		JSONObject order = orderCode == null ? null : orders.get(orderCode);
+		return order == null || !order.getString("sellerOrderCode").equals(sellerOrderCode) ? null : order.getString("status");
+	}
+
 	/** The last SMS code sent to the phone (what its owner reads), or null. */
 	public static synchronized String sms(String phone) {
 		return outbox.get(phone);
