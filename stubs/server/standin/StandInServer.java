@@ -113,6 +113,7 @@ public final class StandInServer {
 			StandInServer s = new StandInServer();
 			s.on("api.videoshop.example", "/", call -> Reply.text(200, "text/plain", "ok"));
 			StbRoutes.register(s);
+			PushRoutes.register(s);
 			try {
 				s.listen(80, false);
 				s.listen(443, true);
