@@ -2,7 +2,8 @@
 // Robolectric create the application and start the manifest's launcher activity, or the activity named
 // by -Dstart.activity with the extras of -Dstart.extras ("name=text,name:i=1,name:b=true,name:l=1,
 // name:d=1.5"), lets the main looper and background work run until the screen is quiet, prints the
-// visible texts and saves target/screen.png.
+// visible texts and saves target/screen.png. With -Dstart.push=<message> the push stand-in then delivers
+// that message, and an activity the app starts on it is shown instead.
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -15,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
+
+import com.baidu.android.pushservice.PushManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +65,7 @@ public class Start {
 		putExtras(intent, System.getProperty("start.extras", ""));
 		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
 		runUntilQuiet();
+		activity = push(app, activity);
 		System.out.println("activity: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
 		List<View> windows = windows(activity);
 		System.out.println("visible texts:");
@@ -69,6 +73,23 @@ public class Start {
 			printTexts(root);
 		}
 		save(activity, windows, "target/screen.png");
+	}
+
+	/** Delivers -Dstart.push's message as the push service would; returns the activity then on screen. */
+	static Activity push(Application app, Activity shown) throws Exception {
+		String message = System.getProperty("start.push", "");
+		if (message.isEmpty()) {
+			return shown;
+		}
+		PushManager.send(app, message, null);
+		runUntilQuiet();
+		Intent next = shadowOf(app).getNextStartedActivity();
+		if (next == null) {
+			return shown;
+		}
+		Activity started = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+		runUntilQuiet();
+		return started;
 	}
 
 	static void putExtras(Intent intent, String extras) {

@@ -1,12 +1,12 @@
 package com.vellatro.android.selneria.stb.entity;
 
 /**
- * 透传推送消息: description 与 SELNERIA_PUSH
+ * 透传推送消息: description 与 SELNERIA_PUSH; 消息中没有的字段为空串 (普通消息只有 description)
  */
 public class PushMsg {
 
-	private String description;
-	private String SELNERIA_PUSH;
+	private String description = "";
+	private String SELNERIA_PUSH = "";
 
 	public String getDescription() {
 		return description;
