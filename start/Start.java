@@ -82,13 +82,18 @@ public class Start {
 			return shown;
 		}
 		PushManager.send(app, message, null);
-		runUntilQuiet();
+		// three seconds for the app to act on it (the home page's carousel never lets the screen go quiet)
+		for (int i = 0; i < 30; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(100);
+		}
 		Intent next = shadowOf(app).getNextStartedActivity();
 		if (next == null) {
 			return shown;
 		}
 		Activity started = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-		runUntilQuiet();
+		// a second for it to come in: a push message stays only 5 s
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		return started;
 	}
 
