@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.vellatro.android.selneria.stb.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,12 @@ public class UpgradeBeanTest {
 		PushRoutes.reset();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	@After
+	public void tearDown() {
+		// the next test's launcher finds no update again
+		PushRoutes.reset();
 	}
 
 	@Test
