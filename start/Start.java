@@ -5,6 +5,8 @@
 // name:d=1.5"), creates its surfaces, lets the main looper and background work run until the screen is quiet,
 // prints the visible texts and saves target/screen.png. -Dstart.show names a fragment or a dialog to show in that
 // activity, -Dstart.args the JSON values of the dialog's parameters other than its Context.
+// With -Dstart.push=<message> the push stand-in then delivers that message, and an activity the app
+// starts on it is shown instead.
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -25,6 +27,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
+import com.baidu.android.pushservice.PushManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +87,7 @@ public class Start {
 		MediaHost.createSurfaces(activity);
 		show(activity, System.getProperty("start.show", ""), System.getProperty("start.args", "[]"));
 		runUntilQuiet();
+		activity = push(app, activity);
 		System.out.println("activity: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
 		List<View> windows = windows(activity);
 		System.out.println("visible texts:");
@@ -120,6 +124,28 @@ public class Start {
 			params[i] = Context.class.isAssignableFrom(p) ? activity : new Gson().fromJson(values.get(next++), p);
 		}
 		((Dialog) longest.newInstance(params)).show();
+	}
+
+	/** Delivers -Dstart.push's message as the push service would; returns the activity then on screen. */
+	static Activity push(Application app, Activity shown) throws Exception {
+		String message = System.getProperty("start.push", "");
+		if (message.isEmpty()) {
+			return shown;
+		}
+		PushManager.send(app, message, null);
+		// three seconds for the app to act on it (the home page's carousel never lets the screen go quiet)
+		for (int i = 0; i < 30; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(100);
+		}
+		Intent next = shadowOf(app).getNextStartedActivity();
+		if (next == null) {
+			return shown;
+		}
+		Activity started = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+		// a second for it to come in: a push message stays only 5 s
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		return started;
 	}
 
 	static void putExtras(Intent intent, String extras) {

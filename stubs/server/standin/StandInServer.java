@@ -116,6 +116,7 @@ public final class StandInServer {
 			KidsRoutes.register(s);
 			WsPayRoutes.register(s);
 			PlayerRoutes.register(s);
+			PushRoutes.register(s);
 			try {
 				s.listen(80, false);
 				s.listen(443, true);
