@@ -77,13 +77,23 @@ public class WsTvPaymentTest {
 		return text == null ? null : text.getText().toString();
 	}
 
+	/** Pays the newest trade once the pay screen has created its order at the pay server. */
+	private static boolean payTheOrder() {
+		try {
+			WsPayRoutes.pay(KidsRoutes.lastTrade());
+			return true;
+		} catch (IllegalStateException notCreatedYet) {
+			return false;
+		}
+	}
+
 	@Test
 	public void preparesPaysThroughTheSdkAndPollsUntilTheVipIsOn() {
 		buy(token, "kvip30");
 		PayMixActivity pay = payScreen(10000);
 		TextView name = pay.findViewById(com.pridelix.wspay.R.id.tv_pop_pay_name);
 		assertTrue(Looping.until(() -> "少儿VIP月卡".equals(name.getText().toString()), 10000));
-		WsPayRoutes.pay(KidsRoutes.lastTrade());
+		assertTrue(Looping.until(WsTvPaymentTest::payTheOrder, 10000));
 		assertTrue(Looping.until(() -> "已开通少儿VIP月卡".equals(toastText()), 15000));
 		assertTrue(Looping.until(() -> s.stb.app.getUser_2() != null && s.stb.app.getUser_2().getVipLevel() == 1, 10000));
 	}
