@@ -23,10 +23,6 @@ public class PlayData implements Serializable {
 	private String latestPlayTime;
 	private String latestPlayLang;
 
-	public long getId() {
-		return id;
-	}
-
 	public void setId(long id) {
 		this.id = id;
 	}
@@ -55,48 +51,24 @@ public class PlayData implements Serializable {
 		this.contentImg = contentImg;
 	}
 
-	public String getCreateTime() {
-		return createTime;
-	}
-
 	public void setCreateTime(String createTime) {
 		this.createTime = createTime;
-	}
-
-	public String getDueTime() {
-		return dueTime;
 	}
 
 	public void setDueTime(String dueTime) {
 		this.dueTime = dueTime;
 	}
 
-	public long getDuration() {
-		return duration;
-	}
-
 	public void setDuration(long duration) {
 		this.duration = duration;
-	}
-
-	public String getContentType() {
-		return contentType;
 	}
 
 	public void setContentType(String contentType) {
 		this.contentType = contentType;
 	}
 
-	public String getContentDescription() {
-		return contentDescription;
-	}
-
 	public void setContentDescription(String contentDescription) {
 		this.contentDescription = contentDescription;
-	}
-
-	public long getPlayCount() {
-		return playCount;
 	}
 
 	public void setPlayCount(long playCount) {
@@ -109,10 +81,6 @@ public class PlayData implements Serializable {
 
 	public void setEpisodeCount(int episodeCount) {
 		this.episodeCount = episodeCount;
-	}
-
-	public String getLangs() {
-		return langs;
 	}
 
 	public void setLangs(String langs) {

@@ -21,7 +21,6 @@ public class User extends IvmRespond {
 	private String vipExpiryTime;
 	private double balance;
 	private double points;
-	private String createTime;
 	/** 观看时长(分钟): 今天、本周、本月、总计 */
 	private int day;
 	private int week;
@@ -60,15 +59,10 @@ public class User extends IvmRespond {
 	}
 
 	/**
-	 * 充值卡充值: data.balance, createTime
+	 * 充值卡充值: data.balance
 	 */
 	public User parseBuyAdd(JSONObject obj) throws IOException {
-		User user = parseUserBalance(obj);
-		JSONObject data = obj.optJSONObject("data");
-		if (data != null) {
-			user.setCreateTime(data.optString("createTime", null));
-		}
-		return user;
+		return parseUserBalance(obj);
 	}
 
 	/**
@@ -186,14 +180,6 @@ public class User extends IvmRespond {
 
 	public void setPoints(double points) {
 		this.points = points;
-	}
-
-	public String getCreateTime() {
-		return createTime;
-	}
-
-	public void setCreateTime(String createTime) {
-		this.createTime = createTime;
 	}
 
 	public int getDay() {

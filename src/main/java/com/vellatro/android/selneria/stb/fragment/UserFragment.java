@@ -81,7 +81,6 @@ public class UserFragment extends Fragment {
 			case 7: // 登录成功, 用户信息已取得
 				fragment.onLogin();
 				break;
-			case 11:
 			case 49: // 用户信息已更新
 				fragment.setupUserViews();
 				break;
