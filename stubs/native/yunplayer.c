@@ -98,7 +98,6 @@ JNIEXPORT jobject JNICALL Java_middleware_media_PlayerUtils__1GetDeviceInfo(JNIE
 	set_string(env, cls, info, "mMacAddr", mac);
 	set_string(env, cls, info, "mOsVersion", os);
 	set_string(env, cls, info, "mModel", model);
-	(*env)->SetIntField(env, info, (*env)->GetFieldID(env, cls, "mDrmType", "I"), type);
 	return info;
 }
 

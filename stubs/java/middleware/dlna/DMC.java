@@ -213,11 +213,6 @@ public class DMC {
 		listener = l;
 	}
 
-	/** The renderer commands go to, null when none is active. */
-	public static synchronized Renderer activeRenderer() {
-		return active;
-	}
-
 	private static void transport(int command, int state) {
 		if (active == null || active.url() == null) {
 			answer(command, -1, 0, 0);

@@ -9,9 +9,7 @@ public class CustomMediaPlayer extends MediaPlayer {
 		void OnDownLoadInfo(CustomMediaPlayer mp, int download_rate, int percentage);
 	}
 
-	private OnDownLoadInfoListener mOnDownLoadInfoListener;
-
+	/** Only a set-top box's own player reports its download rate: the platform's never tells the listener. */
 	public void setOnDownLoadInfoListener(OnDownLoadInfoListener listener) {
-		mOnDownLoadInfoListener = listener;
 	}
 }

@@ -6,7 +6,6 @@ package middleware.media;
  */
 public class DeviceInfo {
 	public String mDrmId;
-	public int mDrmType;
 	public String mSerialNo;
 	public String mMacAddr;
 	public String mOsVersion;

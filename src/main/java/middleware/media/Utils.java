@@ -6,8 +6,7 @@ import middleware.media.pragma.Pragma;
 
 /**
  * State the media middleware shares: the application context, the DRM server, type and device id
- * set by the player's init, the app version, the playback levels the capability report chooses and
- * the variant URL being played.
+ * set by the player's init, the app version and the playback levels the capability report chooses.
  */
 public class Utils {
 
@@ -18,8 +17,6 @@ public class Utils {
 	private static String sAppVersion;
 	private static int sPlayerSelectLevel = Pragma.TV_Default_Player_Level;
 	private static int sServerStreamingSelectLevel = 1;
-	private static String sVideoPlayUrl;
-	private static boolean sKeyError;
 
 	public static Context getContext() {
 		return sContext;
@@ -82,12 +79,11 @@ public class Utils {
 		sServerStreamingSelectLevel = level;
 	}
 
+	// The variant played and the key proxy's failure are handed in; nothing reads them.
 	public static void setVideoPlayUrl(String url) {
-		sVideoPlayUrl = url;
 	}
 
 	public static void setKeyError(boolean keyError) {
-		sKeyError = keyError;
 	}
 
 	/** The screen's size as "widthxheight", "unknown" before a context is set. */

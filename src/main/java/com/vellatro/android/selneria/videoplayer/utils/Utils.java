@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 
 /**
  * The player's shared state (the DRM server and type, the device's DRM id, what is being played and
- * what comes next, the renderer it was pushed to) and its time and network helpers.
+ * what comes next) and its time and network helpers.
  */
 public class Utils {
 
@@ -22,10 +22,6 @@ public class Utils {
 	private static String sVideoPlayUrl;
 	private static String sVideoPlayTitle;
 	private static String sCurPlayUrl;
-	private static String sDongleDeviceName;
-	private static String sDonglePlayTitle;
-	private static long sBytesTotalInit;
-	private static long sBytesTotal;
 	private static PlayerDongleIsPlayingListener sPlayerDongleIsPlayingListener;
 
 	public static int getDrmType() {
@@ -85,20 +81,17 @@ public class Utils {
 		sCurPlayUrl = url;
 	}
 
+	// The renderer's name and title and the byte counts the player screens hand in: nothing reads them.
 	public static void setDongleDeviceName(String name) {
-		sDongleDeviceName = name;
 	}
 
 	public static void setDonglePlayTitle(String title) {
-		sDonglePlayTitle = title;
 	}
 
 	public static void setBytesTotalInit(long bytes) {
-		sBytesTotalInit = bytes;
 	}
 
 	public static void setBytesTotal(long bytes) {
-		sBytesTotal = bytes;
 	}
 
 	public static PlayerDongleIsPlayingListener getPlayerDongleIsPlayingListener() {
