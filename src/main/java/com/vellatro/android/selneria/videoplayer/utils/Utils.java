@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.vellatro.android.selneria.stb.utils.NetworkUtil;
+
 /**
  * The player's shared state (the DRM server and type, the device's DRM id, what is being played and
  * what comes next) and its time and network helpers.
@@ -125,8 +127,7 @@ public class Utils {
 	}
 
 	public static boolean isOnline(Context context) {
-		NetworkInfo info = activeNetwork(context);
-		return info != null && info.isConnected();
+		return NetworkUtil.isOnline(context);
 	}
 
 	/** True when the active network is mobile data. */
