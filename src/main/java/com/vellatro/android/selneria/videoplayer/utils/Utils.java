@@ -4,9 +4,11 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.vellatro.android.selneria.stb.utils.NetworkUtil;
+
 /**
  * The player's shared state (the DRM server and type, the device's DRM id, what is being played and
- * what comes next, the renderer it was pushed to) and its time and network helpers.
+ * what comes next) and its time and network helpers.
  */
 public class Utils {
 
@@ -22,10 +24,6 @@ public class Utils {
 	private static String sVideoPlayUrl;
 	private static String sVideoPlayTitle;
 	private static String sCurPlayUrl;
-	private static String sDongleDeviceName;
-	private static String sDonglePlayTitle;
-	private static long sBytesTotalInit;
-	private static long sBytesTotal;
 	private static PlayerDongleIsPlayingListener sPlayerDongleIsPlayingListener;
 
 	public static int getDrmType() {
@@ -85,20 +83,17 @@ public class Utils {
 		sCurPlayUrl = url;
 	}
 
+	// The renderer's name and title and the byte counts the player screens hand in: nothing reads them.
 	public static void setDongleDeviceName(String name) {
-		sDongleDeviceName = name;
 	}
 
 	public static void setDonglePlayTitle(String title) {
-		sDonglePlayTitle = title;
 	}
 
 	public static void setBytesTotalInit(long bytes) {
-		sBytesTotalInit = bytes;
 	}
 
 	public static void setBytesTotal(long bytes) {
-		sBytesTotal = bytes;
 	}
 
 	public static PlayerDongleIsPlayingListener getPlayerDongleIsPlayingListener() {
@@ -132,8 +127,7 @@ public class Utils {
 	}
 
 	public static boolean isOnline(Context context) {
-		NetworkInfo info = activeNetwork(context);
-		return info != null && info.isConnected();
+		return NetworkUtil.isOnline(context);
 	}
 
 	/** True when the active network is mobile data. */
