@@ -18,10 +18,6 @@ public class RefreshRecyclerView extends SwipeRefreshLayout {
 	private boolean loadMoreEnable;
 	private boolean loadingMore;
 
-	public RefreshRecyclerView(Context context) {
-		this(context, null);
-	}
-
 	public RefreshRecyclerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mRecyclerView = new RecyclerView(context);
