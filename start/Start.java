@@ -73,14 +73,7 @@ public class Start {
 		} else {
 			intent = new Intent();
 		}
-		Class<? extends Activity> type;
-		try {
-			type = Class.forName(name).asSubclass(Activity.class);
-		} catch (ClassNotFoundException | LinkageError e) {
-			System.out.println("activity " + name + " is not in the build: the application alone runs");
-			runUntilQuiet();
-			return;
-		}
+		Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
 		intent.setClassName(app, name);
 		putExtras(intent, System.getProperty("start.extras", ""));
 		Activity activity = Robolectric.buildActivity(type, intent).setup().get();

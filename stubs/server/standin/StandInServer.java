@@ -36,7 +36,6 @@ public final class StandInServer {
 	public static final class Call {
 		public final String method, host, path, body;
 		public final Map<String, String> query = new LinkedHashMap<>();
-		public final Map<String, String> headers = new LinkedHashMap<>();
 
 		Call(HttpExchange ex) throws Exception {
 			method = ex.getRequestMethod();
@@ -44,9 +43,6 @@ public final class StandInServer {
 			host = h == null ? "" : h.replaceAll(":\\d+$", "").toLowerCase();
 			path = ex.getRequestURI().getPath();
 			parseForm(ex.getRequestURI().getRawQuery(), query);
-			for (String name : ex.getRequestHeaders().keySet()) {
-				headers.put(name.toLowerCase(), ex.getRequestHeaders().getFirst(name));
-			}
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			InputStream in = ex.getRequestBody();
 			in.transferTo(out);

@@ -11,10 +11,7 @@ import java.util.UUID;
 
 public class PushManager {
 
-	private static String apiKey;
-
 	public static void startWork(Context context, int loginType, String key) {
-		apiKey = key;
 		String device = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		String userId = UUID.nameUUIDFromBytes((key + "/" + device).getBytes()).toString().replace("-", "");
 		Intent bind = new Intent("com.baidu.android.pushservice.action.RECEIVE").setPackage(context.getPackageName());
@@ -25,11 +22,6 @@ public class PushManager {
 		bind.putExtra("channel_id", String.valueOf(Math.abs(userId.hashCode())));
 		bind.putExtra("request_id", String.valueOf(System.currentTimeMillis()));
 		context.sendBroadcast(bind);
-	}
-
-	/** Whether startWork has run in this process, and with which key (null before). */
-	public static String getApiKey() {
-		return apiKey;
 	}
 
 	/** The push server's side: delivers one message to the app's receiver. */

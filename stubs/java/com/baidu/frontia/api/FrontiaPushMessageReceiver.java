@@ -12,7 +12,6 @@ public abstract class FrontiaPushMessageReceiver extends BroadcastReceiver {
 
 	public static final String ACTION_MESSAGE = "com.baidu.android.pushservice.action.MESSAGE";
 	public static final String ACTION_RECEIVE = "com.baidu.android.pushservice.action.RECEIVE";
-	public static final String ACTION_CLICK = "com.baidu.android.pushservice.action.notification.CLICK";
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -23,9 +22,6 @@ public abstract class FrontiaPushMessageReceiver extends BroadcastReceiver {
 			onBind(context, intent.getIntExtra("error_msg", 0), intent.getStringExtra("app_id"),
 					intent.getStringExtra("user_id"), intent.getStringExtra("channel_id"),
 					intent.getStringExtra("request_id"));
-		} else if (ACTION_CLICK.equals(action)) {
-			onNotificationClicked(context, intent.getStringExtra("notification_title"),
-					intent.getStringExtra("notification_content"), intent.getStringExtra("extra_extra_custom_content"));
 		}
 	}
 
