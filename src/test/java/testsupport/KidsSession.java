@@ -1,7 +1,6 @@
 package testsupport;
 
 import com.vellatro.android.selneria.stb.logic.UserModule;
-import com.vellatro.android.selneria.stb.utils.MD5;
 
 import standin.KidsRoutes;
 import standin.StbRoutes;
@@ -12,7 +11,7 @@ import standin.StbRoutes;
  */
 public final class KidsSession {
 
-	public static final String PHONE = "13800000001";
+	public static final String PHONE = Launcher.PHONE;
 	public final StbSession stb = new StbSession();
 	private final StbSession.Inbox inbox = new StbSession.Inbox();
 
@@ -20,14 +19,9 @@ public final class KidsSession {
 		KidsRoutes.reset();
 	}
 
-	private static String password(String phone, String pwd) {
-		return MD5.getMd5(MD5.getMd5(pwd) + "PASSWORD_SALT_PLACEHOLDER" + phone);
-	}
-
 	/** Logs the catalogue's user in; returns the token. */
 	public String login() {
-		UserModule.getInstance().login(stb.activity, PHONE, password(PHONE, "123456"), inbox, false, null, 1);
-		inbox.await(7);
+		Launcher.login(stb.activity, inbox);
 		return stb.app.getUserToken();
 	}
 
@@ -35,7 +29,7 @@ public final class KidsSession {
 	public String registerNew(String phone) {
 		UserModule.getInstance().PhoneIfRegist(stb.activity, phone, inbox, true);
 		inbox.await(24);
-		UserModule.getInstance().ToRegist(stb.activity, phone, password(phone, "654321"), "", StbRoutes.smsCode(phone),
+		UserModule.getInstance().ToRegist(stb.activity, phone, Launcher.password(phone, "654321"), "", StbRoutes.smsCode(phone),
 				stb.app.getPromoter(), stb.app.getClient(), inbox, null, null);
 		inbox.await(7);
 		return stb.app.getUserToken();
