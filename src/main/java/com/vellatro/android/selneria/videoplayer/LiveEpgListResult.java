@@ -3,8 +3,8 @@ package com.vellatro.android.selneria.videoplayer;
 import java.io.Serializable;
 
 /**
- * The reply of the live EPG request (content/liveEpg.action), parsed with fastjson and handed on to
- * the player unread.
+ * The live EPG list that the pages' message 70 hands on to the player, which doesn't read it; nothing in
+ * this version fills it.
  */
 public class LiveEpgListResult implements Serializable {
 	private static final long serialVersionUID = 1L;

@@ -10,10 +10,9 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.google.zxing.BarcodeFormat;
+import com.pridelix.wspay.model.utils.AppUtils2;
+import com.cy.encode.QRCodeEncoder;
 import com.google.zxing.WriterException;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.vellatro.android.selneria.stb.R;
 import com.vellatro.android.selneria.stb.application.SelneRiaApplication;
 import com.vellatro.android.selneria.videoplayer.views.MyDialog;
@@ -40,11 +39,7 @@ public class ImageUtil {
 	}
 
 	public static int getVersionCode(Context context) {
-		try {
-			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-		} catch (PackageManager.NameNotFoundException e) {
-			return 0;
-		}
+		return AppUtils2.getVersionCode(context);
 	}
 
 	public static String getVersionDetials(Context context) {
@@ -120,18 +115,9 @@ public class ImageUtil {
 	}
 
 	/**
-	 * 二维码图片
+	 * 二维码图片 (正方形, 边长取宽高中较大者)
 	 */
 	public static Bitmap createTwoQRCode(String text, int width, int height) throws WriterException {
-		BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, height);
-		int[] pixels = new int[width * height];
-		for (int y = 0; y < height; y++) {
-			for (int x = 0; x < width; x++) {
-				pixels[y * width + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
-			}
-		}
-		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
-		return bitmap;
+		return new QRCodeEncoder(text, Math.max(width, height)).encodeAsBitmap(Color.BLACK);
 	}
 }
