@@ -143,7 +143,7 @@ public final class StbRoutes {
 	// ---- state helpers
 
 	private static JSONObject account(JSONObject a) {
-		for (String list : new String[] { "favourites", "history", "buys" }) {
+		for (String list : new String[] { "favourites", "history", "buys", "topups" }) {
 			if (a.getJSONArray(list) == null) {
 				a.put(list, new JSONArray());
 			}
