@@ -92,6 +92,10 @@ public class MyFavoriteActivity extends Activity {
                         Toast.makeText(MyFavoriteActivity.this, "暂时没有收藏记录", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    // A list after an empty reply shows them again.
+                    findViewById(R.id.no_data).setVisibility(View.GONE);
+                    btnBack.setVisibility(View.VISIBLE);
+                    mListView.setVisibility(View.VISIBLE);
                     // The adapter and decoration are created only on the first non-empty response.
                     // Later responses swap the data instead, because adding the decoration on
                     // every resume would stack the spacing.

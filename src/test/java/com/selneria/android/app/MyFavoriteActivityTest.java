@@ -61,12 +61,19 @@ public class MyFavoriteActivityTest {
 	}
 
 	@Test
-	public void aUserWithoutFavouritesSeesNoDataInsteadOfTheGrid() {
-		s.registerNew("13900000012");
-		MyFavoriteActivity a = Robolectric.buildActivity(MyFavoriteActivity.class).setup().get();
+	public void aUserWithoutFavouritesSeesNoDataInsteadOfTheGridUntilOneIsAdded() throws Exception {
+		String token = s.registerNew("13900000012");
+		ActivityController<MyFavoriteActivity> c = Robolectric.buildActivity(MyFavoriteActivity.class).setup();
+		MyFavoriteActivity a = c.get();
 		assertTrue(Looping.until(() -> a.findViewById(R.id.no_data).getVisibility() == View.VISIBLE, 15000));
 		assertEquals(View.GONE, a.findViewById(R.id.favorite_list).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.btnBack).getVisibility());
 		assertEquals("暂时没有收藏记录", ShadowToast.getTextOfLatestToast());
+		HttpUtil.SendRequest("http://api.vodshop.example/favorite/add.action", "{\"token\":\"" + token + "\",\"contentGuid\":\"c101\"}");
+		c.pause().resume();
+		RecyclerView grid = a.findViewById(R.id.favorite_list);
+		assertTrue(Looping.until(() -> grid.getChildCount() == 1 && grid.getVisibility() == View.VISIBLE, 15000));
+		assertEquals(View.GONE, a.findViewById(R.id.no_data).getVisibility());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.btnBack).getVisibility());
 	}
 }

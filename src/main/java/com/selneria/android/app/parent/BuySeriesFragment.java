@@ -121,6 +121,9 @@ public class BuySeriesFragment extends Fragment{
 					Toast.makeText(mAct, "暂时没有剧集购买记录", Toast.LENGTH_SHORT).show();
 					return;
 				}
+				// A list after an empty reply shows the grid again.
+				mListView.setVisibility(View.VISIBLE);
+				no_data.setVisibility(View.GONE);
 		        // The adapter and decoration are created only on the first non-empty reply,
 		        // because adding the decoration on every reload would stack the spacing. Later
 		        // replies replace the data and reset the selection to the first item.

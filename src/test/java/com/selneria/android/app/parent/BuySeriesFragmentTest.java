@@ -3,19 +3,24 @@ package com.selneria.android.app.parent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.vellatro.android.selneria.stb.R;
+import com.vellatro.android.selneria.stb.utils.HttpUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.KidsRoutes;
 import testsupport.KidsSession;
 import testsupport.Looping;
 
@@ -61,11 +66,22 @@ public class BuySeriesFragmentTest {
 	}
 
 	@Test
-	public void aUserWithoutPurchasesSeesNoData() {
-		s.registerNew("13900000013");
-		View v = show().getView();
+	public void aUserWithoutPurchasesSeesNoDataUntilASeriesIsBought() {
+		String token = s.registerNew("13900000013");
+		ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
+		BuySeriesFragment f = new BuySeriesFragment();
+		c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+		View v = f.getView();
 		assertTrue(Looping.until(() -> v.findViewById(R.id.no_data).getVisibility() == View.VISIBLE, 15000));
 		assertEquals(View.GONE, v.findViewById(R.id.series_list).getVisibility());
 		assertEquals("暂时没有剧集购买记录", ShadowToast.getTextOfLatestToast());
+		// the points dialog buys a series meanwhile
+		KidsRoutes.setPoints("13900000013", 60);
+		HttpUtil.SendRequest("https://api.service.example/index/socres/tv/v2/consume.do",
+				"{\"token\":\"" + token + "\",\"videoId\":\"52001\",\"userId\":\"502\",\"serieId\":52}");
+		c.pause().resume();
+		RecyclerView grid = v.findViewById(R.id.series_list);
+		assertTrue(Looping.until(() -> grid.getChildCount() == 1 && grid.getVisibility() == View.VISIBLE, 15000));
+		assertEquals(View.GONE, v.findViewById(R.id.no_data).getVisibility());
 	}
 }
