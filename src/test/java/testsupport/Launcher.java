@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.content.Context;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
@@ -60,6 +61,14 @@ public final class Launcher {
 	public static void login(Context context, StbSession.Inbox inbox) {
 		UserModule.getInstance().login(context, PHONE, password(PHONE, "123456"), inbox, false, null, 1);
 		inbox.await(7);
+	}
+
+	/** A remote's key, through the window as it arrives: the focused view first, then focus search. */
+	public static void press(MainActivity activity, int key) {
+		activity.getWindow().getDecorView().getViewRootImpl().windowFocusChanged(true);
+		activity.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+		activity.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+		Looping.until(() -> false, 300);
 	}
 
 	/** Shows a page of the home shell and lets it load. */

@@ -1221,6 +1221,12 @@ public class CatFragment extends Fragment{
 			}
 		}
 	
+		// Since Android 8.0 a clickable view is focusable by default: the page root and the slot
+		// holders stay clickable but not focusable, so the focus goes to the slots' hot zones.
+		roott.setFocusable(false);
+		for (int n = 0; n < root.getChildCount(); n++) {
+			root.getChildAt(n).setFocusable(false);
+		}
 		// One click handler per entry. Inside this method `list` is the parameter, which shadows
 		// the field of the same name, so each page's handlers read that page's own data and not
 		// whatever page was loaded last.

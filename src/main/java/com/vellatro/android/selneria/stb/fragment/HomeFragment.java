@@ -322,6 +322,9 @@ public class HomeFragment extends Fragment {
 			android.widget.RelativeLayout.LayoutParams params_2 = new RelativeLayout.LayoutParams(rl_width, rl_heigth);
 			item_2.setId(102);
 			item_2.setClickable(true);
+			// Since Android 8.0 a clickable view is focusable by default: this tile stays clickable but
+			// not focusable, so the focus goes to its overlay, as on tiles 3 to 5.
+			item_2.setFocusable(false);
 			params_2.addRule(RelativeLayout.RIGHT_OF, item_1.getId());
 			// The gap between tiles is 5.6% of the screen width, for example (int)(1920 * 0.056) =
 			// 107 px.
@@ -391,6 +394,7 @@ public class HomeFragment extends Fragment {
 			android.widget.RelativeLayout.LayoutParams params_3 = new RelativeLayout.LayoutParams(rl_width, rl_heigth);
 			item_3.setId(103);
 			item_3.setClickable(true);
+			item_3.setFocusable(false);
 			params_3.addRule(RelativeLayout.RIGHT_OF, item_2.getId());
 			params_3.leftMargin = (int) (mApp.getScreenWidth() * 0.056);
 			mItem_container.addView(item_3, params_3);
@@ -455,6 +459,7 @@ public class HomeFragment extends Fragment {
 			android.widget.RelativeLayout.LayoutParams params_4 = new RelativeLayout.LayoutParams(rl_width, rl_heigth);
 			item_4.setId(104);
 			item_4.setClickable(true);
+			item_4.setFocusable(false);
 			params_4.addRule(RelativeLayout.RIGHT_OF, item_3.getId());
 			params_4.leftMargin = (int) (mApp.getScreenWidth() * 0.056);
 			mItem_container.addView(item_4, params_4);
@@ -519,6 +524,7 @@ public class HomeFragment extends Fragment {
 			android.widget.RelativeLayout.LayoutParams params_5 = new RelativeLayout.LayoutParams(rl_width, rl_heigth);
 			item_5.setId(105);
 			item_5.setClickable(true);
+			item_5.setFocusable(false);
 			params_5.addRule(RelativeLayout.RIGHT_OF, item_4.getId());
 			params_5.leftMargin = (int) (mApp.getScreenWidth() * 0.056);
 			mItem_container.addView(item_5, params_5);

@@ -1623,6 +1623,12 @@ public class WatchHistoryFragment extends Fragment {
 			} // end 2
 		} // end 1
 
+		// Since Android 8.0 a clickable view is focusable by default: the page root and the slot
+		// holders stay clickable but not focusable, so the focus goes to the slots' hot zones.
+		roott.setFocusable(false);
+		for (int n = 0; n < root.getChildCount(); n++) {
+			root.getChildAt(n).setFocusable(false);
+		}
 		for (int i = 0; i < list.getPlaylist().size(); i++) {
 			final int tempNum = i;
 			LogUtil.logD("WatchHistory", "root.getChildCount()=" + String.valueOf(list.getPlaylist().size()));

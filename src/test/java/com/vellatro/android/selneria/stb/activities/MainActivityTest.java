@@ -47,24 +47,16 @@ public class MainActivityTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.loading_splash).getVisibility());
 	}
 
-	private static void press(MainActivity activity, int key) {
-		// through the window, as a remote's key arrives: the focused page first, then focus search
-		activity.getWindow().getDecorView().getViewRootImpl().windowFocusChanged(true);
-		activity.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
-		activity.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
-		Looping.until(() -> false, 300);
-	}
-
 	@Test
 	public void dpadMovesBetweenTabsAndPages() {
 		MainActivity activity = Launcher.start();
 		LinearLayout tabs = Launcher.tabs(activity);
 		tabs.getChildAt(0).requestFocus();
 		assertTrue(tabs.getChildAt(0).hasFocus());
-		press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+		Launcher.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertTrue(tabs.getChildAt(1).hasFocus());
 		assertEquals(2, Launcher.pager(activity).getCurrentItem());
-		press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+		Launcher.press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
 		assertTrue(tabs.getChildAt(0).hasFocus());
 		assertEquals(1, Launcher.pager(activity).getCurrentItem());
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridLayout;
 
@@ -44,5 +45,22 @@ public class CatFragmentTest {
 		assertTrue(Looping.until(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.episode_number_container) != null
 				&& ((GridLayout) ShadowDialog.getLatestDialog().findViewById(R.id.episode_number_container)).getChildCount() == 12, 15000));
+	}
+
+	@Test
+	public void theDpadMovesFromTheTabIntoTheGridAndAcrossItsSlots() {
+		MainActivity activity = Launcher.start();
+		View cat = page(activity, 2);
+		assertTrue(Looping.until(() -> cat.findViewById(1002) != null, 15000));
+		Launcher.tabs(activity).getChildAt(1).requestFocus();
+		Launcher.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+		assertEquals(1001, activity.getWindow().getDecorView().findFocus().getId());
+		Launcher.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertEquals(1002, activity.getWindow().getDecorView().findFocus().getId());
+		Launcher.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+		// the second slot's series (4 episodes) opens in the detail view
+		assertTrue(Looping.until(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.episode_number_container) != null
+				&& ((GridLayout) ShadowDialog.getLatestDialog().findViewById(R.id.episode_number_container)).getChildCount() == 4, 15000));
 	}
 }

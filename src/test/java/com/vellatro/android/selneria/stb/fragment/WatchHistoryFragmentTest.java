@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridLayout;
@@ -65,7 +66,15 @@ public class WatchHistoryFragmentTest {
 		}, 15000));
 		assertEquals(List.of(R.drawable.w_today, R.drawable.w_yesterday, R.drawable.w_beyesterday, R.drawable.w_longago), found);
 
-		page.findViewById(1001).performClick();
+		// with the remote: down from the watch icon to the last slot, left to the first, OK
+		activity.findViewById(R.id.ic_watch_history).requestFocus();
+		Launcher.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+		assertEquals(1004, activity.getWindow().getDecorView().findFocus().getId());
+		for (int i = 0; i < 3; i++) {
+			Launcher.press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+		}
+		assertEquals(1001, activity.getWindow().getDecorView().findFocus().getId());
+		Launcher.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertTrue(Looping.until(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.episode_number_container) != null
 				&& ((GridLayout) ShadowDialog.getLatestDialog().findViewById(R.id.episode_number_container)).getChildCount() == 12, 15000));
