@@ -577,6 +577,13 @@ public class AndroidMediaPlayerHlsProxy extends SimpleYunPlayer {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            } else if (!mIsCancel) {
+                // The playlist can't be had: the screen's codes for a server that can't be reached
+                // (102), or a stream that isn't there before it is prepared (101/1012).
+                if (mHlsProxy.isUnreachable())
+                    notifyOnError(102, 0);
+                else
+                    notifyOnError(101, 1012);
             }
         }
     }

@@ -1,6 +1,7 @@
 package middleware.media;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.SurfaceHolder;
 
@@ -148,6 +149,11 @@ public class YunPlayer {
 			@Override
 			public boolean onError(int what, int extra) {
 				PlayerUtils.reportStatus(1);
+				// The platform's engine reports its own codes; the screen reads its failure as a
+				// stream it can't play (101/1012, which counts before the stream is prepared).
+				if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN || what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
+					return listener.onError(101, 1012);
+				}
 				return listener.onError(what, extra);
 			}
 		});

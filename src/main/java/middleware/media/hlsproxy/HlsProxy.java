@@ -8,7 +8,10 @@ import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketException;
+import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.net.UnknownHostException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
@@ -29,6 +32,7 @@ public class HlsProxy {
 	private ServerSocket mServer;
 	private byte[] mPlaylist;
 	private int mDuration;
+	private boolean mUnreachable;
 
 	/** @param type the stream type the player asks for ("hls" or "ts"), named in the local URL */
 	public HlsProxy(String type) {
@@ -84,6 +88,7 @@ public class HlsProxy {
 			return "http://127.0.0.1:" + mServer.getLocalPort() + "/" + mType + "/index.m3u8";
 		} catch (IOException | RuntimeException e) {
 			DebugLog.e(TAG, "can't proxy " + url + ": " + e);
+			mUnreachable = e instanceof SocketException || e instanceof UnknownHostException || e instanceof SocketTimeoutException;
 			return null;
 		}
 	}
@@ -117,6 +122,11 @@ public class HlsProxy {
 			e.printStackTrace();
 		}
 		mServer = null;
+	}
+
+	/** Whether start() failed because the stream's server didn't answer (else: no playlist there). */
+	public boolean isUnreachable() {
+		return mUnreachable;
 	}
 
 	/** The playlist's length in ms. */

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -357,6 +358,44 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(controller.get().isFinishing());
 		assertEquals(1, completions.get(0)[0]);
+	}
+
+	/** Opens the player as the detail view does, on a stream that fails, and waits for the error dialog. */
+	private AlertDialog failing(String url) {
+		SelneRiaPlayer.getInstance().startPlay(app, "小熊阿布", url, 0, "00", listener);
+		controller = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+		MediaHost.createSurfaces(controller.get());
+		assertTrue(Looping.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing(), 15000));
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	@Test
+	public void aMissingStreamShowsItCantBePlayedAndQuitEndsThePlay() {
+		AlertDialog dialog = failing("http://video.example/vod/c101/zh-cn.mp4");
+		assertEquals(app.getString(R.string.ivmvp_error_dialog_msg_can_not_play), shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(controller.get().isFinishing());
+		assertEquals(1, completions.get(0)[0]);
+	}
+
+	@Test
+	public void anUnreachableServerAndAnEngineFailureBeforePreparedShowTheirDialogs() {
+		// nothing listens on port 9 of this machine
+		assertEquals(app.getString(R.string.ivmvp_error_dialog_msg_connect_server),
+				shadowOf(failing("http://video.example:9/vod/c101/zh-cn.m3u8")).getMessage().toString());
+		controller.pause().stop().destroy();
+		ShadowAlertDialog.reset();
+
+		// an engine that is still preparing when it fails
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 60000));
+		SelneRiaPlayer.getInstance().startPlay(app, "小熊阿布", VOD, 0, "00", listener);
+		controller = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+		MediaHost.createSurfaces(controller.get());
+		assertTrue(Looping.until(() -> MediaHost.player() != null && MediaHost.player().getState() == ShadowMediaPlayer.State.PREPARING, 10000));
+		assertEquals(app.getString(R.string.ivmvp_error_dialog_msg_can_not_play),
+				errorMessage(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO));
 	}
 
 	@Test
