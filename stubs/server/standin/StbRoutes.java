@@ -1,9 +1,10 @@
 // Stand-in for the stb app's servers (README): the shop (api.tvshop.example: devices, home, categories,
 // contents, live EPG, matches, install report), the play services (api.vodservice.example,
 // api.vodshop.example: play address, preferences, episodes, favourites), the user store
-// (api.stbstore.example: accounts, anonymous login, history, favourites, tips, VIP purchase) and the
-// VIP list (api.videostore.example). Replies come from the request, the state below and
-// stubs/server/catalogue.json. VIP purchase answers unpaid unless a test calls setPaid(true).
+// (api.stbstore.example: accounts, anonymous login, history, favourites, tips, VIP purchase, play time,
+// balance, pay records, top-up instructions) and the VIP list (api.videostore.example). Replies come
+// from the request, the state below and stubs/server/catalogue.json. VIP purchase answers unpaid unless
+// a test calls setPaid(true).
 package standin;
 
 import com.alibaba.fastjson.JSON;
@@ -16,6 +17,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.TemporalAdjusters;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -76,6 +81,10 @@ public final class StbRoutes {
 		s.on(STORE, "/app/tips.action", call -> ok(catalogue.getJSONObject("tips")));
 		s.on(STORE, "/buy/vip.action", StbRoutes::buyVip);
 		s.on(STORE, "/buy/list.action", StbRoutes::buyList);
+		s.on(STORE, "/user/playTime.action", StbRoutes::playTime);
+		s.on(STORE, "/user/balance.action", StbRoutes::balance);
+		s.on(STORE, "/pay/list.action", StbRoutes::payList);
+		s.on(STORE, "/app/points.action", call -> ok(catalogue.getJSONObject("points")));
 		s.on(VIP, "/vip/list.action", call -> ok(new JSONObject().fluentPut("list", vips())));
 		s.on(VIP, "/content/productList.action", StbRoutes::productList);
 		s.on("static.example", "/", StbRoutes::picture);
@@ -143,7 +152,7 @@ public final class StbRoutes {
 	// ---- state helpers
 
 	private static JSONObject account(JSONObject a) {
-		for (String list : new String[] { "favourites", "history", "buys", "topups" }) {
+		for (String list : new String[] { "favourites", "history", "buys", "topups", "plays" }) {
 			if (a.getJSONArray(list) == null) {
 				a.put(list, new JSONArray());
 			}
@@ -364,6 +373,7 @@ public final class StbRoutes {
 		history.add(0, new JSONObject().fluentPut("contentGuid", series).fluentPut("latestPlayTime", time(System.currentTimeMillis()))
 				.fluentPut("latestPlayLang", lang));
 		counts.merge(series, 1, Integer::sum);
+		a.getJSONArray("plays").add(System.currentTimeMillis());
 		boolean live = "live".equals(c.getString("contentType"));
 		String uri = (live ? "http://video.example/live/" + guid + ".m3u8" : "http://video.example/vod/" + guid + "/" + lang + ".m3u8")
 				+ "?type=" + (live ? "live" : "vod") + "&drmType=" + call.json().getString("DRMType");
@@ -621,6 +631,50 @@ public final class StbRoutes {
 			return badToken();
 		}
 		return ok(paged(a.getJSONArray("buys"), call));
+	}
+
+	/** Plays (product/play) today, this week, this month and in all; the app sends no watched time. */
+	static synchronized Reply playTime(Call call) {
+		JSONObject a = user(call);
+		if (a == null) {
+			return badToken();
+		}
+		LocalDate today = LocalDate.now();
+		LocalDate[] from = { today, today.with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY)), today.withDayOfMonth(1),
+				LocalDate.of(1970, 1, 1) };
+		String[] keys = { "day", "week", "month", "total" };
+		JSONObject data = new JSONObject();
+		for (int i = 0; i < keys.length; i++) {
+			long start = from[i].atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+			data.put(keys[i], a.getJSONArray("plays").stream().filter(t -> ((Number) t).longValue() >= start).count());
+		}
+		return ok(data);
+	}
+
+	static synchronized Reply balance(Call call) {
+		JSONObject a = user(call);
+		return a == null ? badToken() : ok(new JSONObject().fluentPut("balance", a.getDoubleValue("balance")));
+	}
+
+	/** The account's VIP purchases and top-ups, newest first. */
+	static synchronized Reply payList(Call call) {
+		JSONObject a = user(call);
+		if (a == null) {
+			return badToken();
+		}
+		JSONArray all = new JSONArray();
+		for (Object o : a.getJSONArray("buys")) {
+			JSONObject b = (JSONObject) o;
+			all.add(new JSONObject().fluentPut("points", b.getDoubleValue("points")).fluentPut("type", b.getString("productTitle"))
+					.fluentPut("createTime", b.getString("buyTime")));
+		}
+		for (Object o : a.getJSONArray("topups")) {
+			JSONObject t = (JSONObject) o;
+			all.add(new JSONObject().fluentPut("points", t.getDoubleValue("points")).fluentPut("type", "充值")
+					.fluentPut("createTime", t.getString("createTime")));
+		}
+		all.sort((x, y) -> ((JSONObject) y).getString("createTime").compareTo(((JSONObject) x).getString("createTime")));
+		return ok(paged(all, call));
 	}
 
 	static synchronized Reply productList(Call call) {

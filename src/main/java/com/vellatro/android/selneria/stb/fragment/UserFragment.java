@@ -32,7 +32,7 @@ import com.vellatro.android.selneria.videoplayer.views.MyDialog;
 import java.lang.ref.WeakReference;
 
 /**
- * 用户中心 (主页第 0 页): 登录、注册、用户信息、VIP、修改密码、退出登录
+ * 用户中心 (主页第 0 页): 登录、注册、用户信息、VIP、修改密码、退出登录、观看时长、收藏、充值记录、二维码充值说明、余额
  */
 public class UserFragment extends Fragment {
 
@@ -87,6 +87,9 @@ public class UserFragment extends Fragment {
 			case 28: // 密码已重置
 				fragment.dismissForm();
 				break;
+			case 94: // 收藏列表, 经主页的消息处理 (790) 显示
+				fragment.mApp.getHandler().obtainMessage(790, msg.obj).sendToTarget();
+				break;
 			case 90: // 二维码充值说明
 				fragment.showMessage(((AlipayPointResult) msg.obj).getData().getDescription());
 				break;
@@ -139,6 +142,26 @@ public class UserFragment extends Fragment {
 		sendOnClick(R.id.user_btn_vip, 783);
 		sendOnClick(R.id.user_btn_pwd, 784);
 		sendOnClick(R.id.user_btn_about, 782);
+		sendOnClick(R.id.user_btn_qr_pay, 803);
+		sendOnClick(R.id.user_btn_balance, 805);
+		click(R.id.user_btn_play_time, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				UserModule.getInstance().userPlayTime(getActivity(), mApp.getUserToken(), mApp.getHandler());
+			}
+		});
+		click(R.id.user_btn_favorite, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				UserModule.getInstance().UserFavoriteInfo(getActivity(), 1, mHandler, mApp.getUserToken(), 1);
+			}
+		});
+		click(R.id.user_btn_pay_list, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				UserModule.getInstance().PayList(getActivity(), mApp.getHandler(), mApp.getUserToken(), 1, true);
+			}
+		});
 		click(R.id.user_btn_logout, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -182,7 +205,8 @@ public class UserFragment extends Fragment {
 				? user.getVipExpiryTime().substring(0, 10) + getString(R.string.vip_time) : getString(R.string.user_vip_none));
 		setText(R.id.user_balance, in ? getString(R.string.user_ye) + user.getBalance() + getString(R.string.maobi) : "");
 		int[] outButtons = { R.id.user_btn_login, R.id.user_btn_regist };
-		int[] inButtons = { R.id.user_btn_info, R.id.user_btn_vip, R.id.user_btn_pwd, R.id.user_btn_logout };
+		int[] inButtons = { R.id.user_btn_info, R.id.user_btn_vip, R.id.user_btn_pwd, R.id.user_btn_logout, R.id.user_btn_play_time,
+				R.id.user_btn_favorite, R.id.user_btn_pay_list, R.id.user_btn_qr_pay, R.id.user_btn_balance };
 		for (int id : outButtons) {
 			mRoot.findViewById(id).setVisibility(in ? View.GONE : View.VISIBLE);
 		}
