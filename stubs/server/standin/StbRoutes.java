@@ -1,9 +1,10 @@
 // Stand-in for the stb app's servers (README): the shop (api.tvshop.example: devices, home, categories,
 // contents, live EPG, matches, install report), the play services (api.vodservice.example,
 // api.vodshop.example: play address, preferences, episodes, favourites), the user store
-// (api.stbstore.example: accounts, anonymous login, history, favourites, tips, VIP purchase) and the
-// VIP list (api.videostore.example). Replies come from the request, the state below and
-// stubs/server/catalogue.json. VIP purchase answers unpaid unless a test calls setPaid(true).
+// (api.stbstore.example: accounts, anonymous login, history, favourites, tips, VIP purchase, QR top-up)
+// and the VIP list (api.videostore.example). Replies come from the request, the state below and
+// stubs/server/catalogue.json. VIP purchase answers unpaid unless a test calls setPaid(true); a top-up
+// trade stays unpaid unless a test calls payTrade.
 package standin;
 
 import com.alibaba.fastjson.JSON;
@@ -41,6 +42,8 @@ public final class StbRoutes {
 	private static final Map<String, String> smsCodes = new LinkedHashMap<>();
 	private static final Map<String, String> bindings = new LinkedHashMap<>();
 	private static final Map<String, Integer> counts = new LinkedHashMap<>();
+	/** QR top-up trades by outTradeNo: mobile, price, paid. */
+	private static final Map<String, JSONObject> trades = new LinkedHashMap<>();
 	private static boolean paid;
 
 	private StbRoutes() {
@@ -71,11 +74,14 @@ public final class StbRoutes {
 		s.on(STORE, "/user/login.action", StbRoutes::login);
 		s.on(STORE, "/user/logout.action", StbRoutes::logout);
 		s.on(STORE, "/user/updatePassword.action", StbRoutes::updatePassword);
+		s.on(STORE, "/user/forgetPassword.action", StbRoutes::forgetPassword);
 		s.on(STORE, "/user/detail.action", StbRoutes::detail);
 		s.on(STORE, "/anonymous/login.action", StbRoutes::anonymousLogin);
 		s.on(STORE, "/app/tips.action", call -> ok(catalogue.getJSONObject("tips")));
 		s.on(STORE, "/buy/vip.action", StbRoutes::buyVip);
 		s.on(STORE, "/buy/list.action", StbRoutes::buyList);
+		s.on(STORE, "/alipay/qrCodeGen.action", StbRoutes::qrCodeGen);
+		s.on(STORE, "/alipay/singleTradeQuery.action", StbRoutes::singleTradeQuery);
 		s.on(VIP, "/vip/list.action", call -> ok(new JSONObject().fluentPut("list", vips())));
 		s.on(VIP, "/content/productList.action", StbRoutes::productList);
 		s.on("static.example", "/", StbRoutes::picture);
@@ -94,6 +100,7 @@ public final class StbRoutes {
 		smsCodes.clear();
 		bindings.clear();
 		counts.clear();
+		trades.clear();
 		paid = false;
 		for (Object o : catalogue.getJSONArray("users")) {
 			JSONObject user = ((JSONObject) o).clone();
@@ -117,6 +124,28 @@ public final class StbRoutes {
 	/** Tests only: the last SMS code sent to a number, as the phone would show it. */
 	public static synchronized String smsCode(String mobile) {
 		return smsCodes.get(mobile);
+	}
+
+	/** Tests only: the newest top-up trade, as the pay platform lists it; null for none. */
+	public static synchronized String lastTrade() {
+		String last = null;
+		for (String outTradeNo : trades.keySet()) {
+			last = outTradeNo;
+		}
+		return last;
+	}
+
+	/** Tests only: the payer pays a top-up trade: its amount goes to the account's balance and top-ups, once. */
+	public static synchronized void payTrade(String outTradeNo) {
+		JSONObject trade = trades.get(outTradeNo);
+		if (trade.getBooleanValue("paid")) {
+			return;
+		}
+		trade.put("paid", true);
+		JSONObject a = accounts.get(trade.getString("mobile"));
+		a.put("balance", a.getDoubleValue("balance") + trade.getDoubleValue("price"));
+		a.getJSONArray("topups").add(0, new JSONObject().fluentPut("outTradeNo", outTradeNo)
+				.fluentPut("points", trade.getDoubleValue("price")).fluentPut("createTime", time(System.currentTimeMillis())));
 	}
 
 	/** Tests only: the account a box's DRM id is bound to, null when unbound. */
@@ -545,6 +574,22 @@ public final class StbRoutes {
 		return ok(null);
 	}
 
+	static synchronized Reply forgetPassword(Call call) {
+		JSONObject q = call.json();
+		String mobile = q.getString("mobile");
+		JSONObject a = accounts.get(mobile);
+		if (a == null) {
+			return error("102", "该手机号未注册");
+		}
+		String code = smsCodes.get(mobile);
+		if (code == null || !code.equals(q.getString("validateCode"))) {
+			return error("111", "验证码不正确");
+		}
+		smsCodes.remove(mobile);
+		a.put("password", q.getString("password"));
+		return ok(null);
+	}
+
 	static synchronized Reply detail(Call call) {
 		JSONObject a = user(call);
 		if (a == null) {
@@ -621,6 +666,33 @@ public final class StbRoutes {
 			return badToken();
 		}
 		return ok(paged(a.getJSONArray("buys"), call));
+	}
+
+	/** A QR top-up of price: a new unpaid trade, and the QR the payer scans for it. */
+	static synchronized Reply qrCodeGen(Call call) {
+		JSONObject a = user(call);
+		if (a == null) {
+			return badToken();
+		}
+		double price = call.json().getDoubleValue("price");
+		if (price <= 0) {
+			return error("100", "缺少参数");
+		}
+		String outTradeNo = "QR" + UUID.randomUUID().toString().replace("-", "").substring(0, 24);
+		trades.put(outTradeNo, new JSONObject().fluentPut("mobile", a.getString("mobile")).fluentPut("price", price).fluentPut("paid", false));
+		return ok(new JSONObject().fluentPut("outTradeNo", outTradeNo).fluentPut("qrCode", "https://qr.alipay.example/" + outTradeNo));
+	}
+
+	static synchronized Reply singleTradeQuery(Call call) {
+		JSONObject a = user(call);
+		if (a == null) {
+			return badToken();
+		}
+		JSONObject trade = trades.get(call.json().getString("outTradeNo"));
+		if (trade == null || !trade.getString("mobile").equals(a.getString("mobile"))) {
+			return error("120", "订单不存在");
+		}
+		return ok(new JSONObject().fluentPut("tradeResult", trade.getBooleanValue("paid")));
 	}
 
 	static synchronized Reply productList(Call call) {

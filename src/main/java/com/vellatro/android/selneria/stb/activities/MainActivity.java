@@ -385,6 +385,15 @@ public class MainActivity extends FragmentActivity {
 					}
 					break;
 					
+				case 801: // VIP bought (UserModule.BuyVip): the buy panel closes
+				case 7: // the user info after it (GetUserInfo(..., 2)): the user page and the top bar show it
+					if (msg.obj instanceof Dialog) {
+						((Dialog) msg.obj).dismiss();
+					}
+					UserFragment.getInstance().refrashUserIcon(Context);
+					activity.updateUserInfo();
+					break;
+
 					// AliPay success
 				case 802: // VIP purchase short of balance (UserModule.BuyVip)
 				case 788:

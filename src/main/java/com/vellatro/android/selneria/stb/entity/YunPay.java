@@ -8,12 +8,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 云支付、支付宝订单及二维码支付的返回: errorCode, errorMessage, data.tradeResult
+ * 云支付、支付宝订单及二维码支付的返回: errorCode, errorMessage, data.tradeResult, 二维码的 data.outTradeNo, qrCode
  */
 public class YunPay extends IvmRespond {
 
 	private static final long serialVersionUID = 1L;
 	private boolean tradeResult;
+	private String outTradeNo;
+	private String qrCode;
 
 	/**
 	 * 下单 (prepareYunPay / prepareSecurePay)
@@ -37,10 +39,16 @@ public class YunPay extends IvmRespond {
 	}
 
 	/**
-	 * 二维码 (qrCodeGen)
+	 * 二维码 (qrCodeGen): data.outTradeNo, qrCode (二维码的内容)
 	 */
 	public YunPay erWeiMaInfo(JSONObject obj) throws IOException {
-		return parse(obj);
+		YunPay pay = new YunPay();
+		JSONObject data = head(obj, pay);
+		if (data != null) {
+			pay.outTradeNo = data.optString("outTradeNo");
+			pay.qrCode = data.optString("qrCode");
+		}
+		return pay;
 	}
 
 	private static JSONObject head(JSONObject obj, YunPay pay) throws IOException {
@@ -60,5 +68,13 @@ public class YunPay extends IvmRespond {
 
 	public void setTradeResult(boolean tradeResult) {
 		this.tradeResult = tradeResult;
+	}
+
+	public String getOutTradeNo() {
+		return outTradeNo;
+	}
+
+	public String getQrCode() {
+		return qrCode;
 	}
 }

@@ -3,6 +3,7 @@ package com.vellatro.android.selneria.stb.fragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -20,6 +21,7 @@ import com.vellatro.android.selneria.stb.application.SelneRiaApplication;
 import com.vellatro.android.selneria.stb.entity.PayData;
 import com.vellatro.android.selneria.stb.entity.PayDataList;
 import com.vellatro.android.selneria.stb.entity.User;
+import com.vellatro.android.selneria.stb.entity.YunPay;
 import com.vellatro.android.selneria.stb.entity.alipay.AlipayPointResult;
 import com.vellatro.android.selneria.stb.entity.user.FavoriteItem;
 import com.vellatro.android.selneria.stb.entity.user.FavoriteListResult;
@@ -42,6 +44,7 @@ public class UserFragment extends Fragment {
 	private View mRoot;
 	private Dialog mFormDialog;
 	private MyDialog mPayDialog;
+	private MyDialog mTopupDialog;
 	/** 登录状态 (isLogin) 改变时刷新本页; 须强引用, SharedPreferences 只弱引用监听者 */
 	private final SharedPreferences.OnSharedPreferenceChangeListener mLoginListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
 		@Override
@@ -78,7 +81,7 @@ public class UserFragment extends Fragment {
 				return;
 			}
 			switch (msg.what) {
-			case 7: // 登录成功, 用户信息已取得
+			case 7: // 登录成功或充值已付款 (ewmTradeQuery), 用户信息已取得
 				fragment.onLogin();
 				break;
 			case 49: // 用户信息已更新
@@ -89,6 +92,16 @@ public class UserFragment extends Fragment {
 				break;
 			case 90: // 二维码充值说明
 				fragment.showMessage(((AlipayPointResult) msg.obj).getData().getDescription());
+				break;
+			case 789: // 充值二维码 (zfbErWeiMa)
+				fragment.showTopup((YunPay) msg.obj, msg.getData().getDouble("price"), msg.getData().getInt("type"));
+				break;
+			case 795: // 尚未付款
+				fragment.askTrade(msg.getData().getString("outTradeNo"), msg.getData().getInt("type"));
+				break;
+			case 794: // 已付款; 新余额随用户信息 (7) 显示在本页
+				fragment.mTopupDialog.dismiss();
+				fragment.showMessage(fragment.getString(R.string.zfb_suc));
 				break;
 			case 800: // 余额
 				fragment.showMessage(fragment.getString(R.string.user_ye) + fragment.mApp.getUser_2().getBalance()
@@ -365,12 +378,13 @@ public class UserFragment extends Fragment {
 		dialog.show();
 	}
 
-	private void showMessage(String text) {
+	private MyDialog showMessage(String text) {
 		MyDialog dialog = new MyDialog(getActivity(), R.style.MyDialog);
 		dialog.show();
 		dialog.setMessage(text, false, 1);
 		dialog.setBtnLeft(getString(R.string.yes), null);
 		dialog.hindBtnRight();
+		return dialog;
 	}
 
 	public void showUserInfo(Context context) {
@@ -404,14 +418,39 @@ public class UserFragment extends Fragment {
 	}
 
 	/**
-	 * 余额不足: 提示需充值的猫币
+	 * 余额不足: 扫码充值需充值的猫币 (二维码 789, 交易状态 794/795)
 	 */
 	public void Zfb_PayIndeed(Context context, Double czPoint, int type, String vipGuid, double points, Dialog dialog) {
 		if (dialog != null) {
 			dialog.dismiss();
 		}
-		showMessage(getString(R.string.yun_payfail) + "\n" + getString(R.string.add_pay)
-				+ String.format("%.2f", czPoint) + getString(R.string.maobi));
+		UserModule.getInstance().zfbErWeiMa(context, mHandler, mApp.getUserToken(), czPoint, vipGuid, points);
+	}
+
+	private void showTopup(YunPay pay, double price, int type) {
+		mTopupDialog = showMessage(getString(R.string.yun_payfail) + "\n" + getString(R.string.add_pay)
+				+ String.format("%.2f", price) + getString(R.string.maobi));
+		try {
+			mTopupDialog.getMessageTv().setCompoundDrawablesWithIntrinsicBounds(null,
+					new BitmapDrawable(getResources(), ImageUtil.createTwoQRCode(pay.getQrCode(), 300, 300)), null, null);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		askTrade(pay.getOutTradeNo(), type);
+	}
+
+	/**
+	 * 两秒后问交易状态, 直到付款或面板关闭
+	 */
+	private void askTrade(final String outTradeNo, final int type) {
+		mHandler.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				if (mTopupDialog.isShowing()) {
+					UserModule.getInstance().ewmTradeQuery(getActivity(), mApp.getUserToken(), outTradeNo, mHandler, type);
+				}
+			}
+		}, 2000);
 	}
 
 	/**
