@@ -152,8 +152,8 @@ public final class StbRoutes {
 		trade.put("paid", true);
 		JSONObject a = accounts.get(trade.getString("mobile"));
 		a.put("balance", a.getDoubleValue("balance") + trade.getDoubleValue("price"));
-		a.getJSONArray("topups").add(0, new JSONObject().fluentPut("outTradeNo", outTradeNo)
-				.fluentPut("points", trade.getDoubleValue("price")).fluentPut("createTime", time(System.currentTimeMillis())));
+		a.getJSONArray("topups").add(0, new JSONObject().fluentPut("points", trade.getDoubleValue("price"))
+				.fluentPut("createTime", time(System.currentTimeMillis())));
 	}
 
 	/** Tests only: the account a box's DRM id is bound to, null when unbound. */
