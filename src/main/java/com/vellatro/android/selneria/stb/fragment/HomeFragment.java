@@ -249,7 +249,7 @@ public class HomeFragment extends Fragment {
 			// Ids 101 to 105 link the tiles through RIGHT_OF rules. onKeyDown uses 101 to
 			// recognise the leftmost tile.
 			item_1.setId(101);
-			item_1.setFocusable(true);
+			item_1.setFocusable(false);
 			item_1.setClickable(true);
 			mItem_container.addView(item_1, params_1);
 

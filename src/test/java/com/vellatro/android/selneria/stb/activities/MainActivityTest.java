@@ -66,6 +66,20 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void rightFromTheLastTabWalksWatchHistoryThenTheUserIconThenHome() {
+		MainActivity activity = Launcher.start();
+		LinearLayout tabs = Launcher.tabs(activity);
+		tabs.getChildAt(tabs.getChildCount() - 1).requestFocus();
+		Launcher.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertTrue(activity.findViewById(R.id.ic_watch_history).hasFocus());
+		assertEquals(Launcher.pager(activity).getAdapter().getCount() - 1, Launcher.pager(activity).getCurrentItem());
+		Launcher.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertTrue(activity.findViewById(R.id.ic_user_center).hasFocus());
+		Launcher.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertTrue(tabs.getChildAt(0).hasFocus());
+	}
+
+	@Test
 	public void backAsksBeforeQuitting() {
 		MainActivity activity = Launcher.start();
 		activity.onBackPressed();
