@@ -3,8 +3,9 @@
 // api.vodshop.example: play address, preferences, episodes, favourites), the user store
 // (api.stbstore.example: accounts, anonymous login, history, favourites, tips, VIP purchase, QR top-up,
 // play time, balance, pay records, top-up instructions) and the VIP list (api.videostore.example).
-// Replies come from the request, the state below and stubs/server/catalogue.json. VIP purchase answers
-// unpaid unless a test calls setPaid(true); a top-up trade stays unpaid unless a test calls payTrade.
+// Replies come from the request, the state below and stubs/server/catalogue.json. A VIP purchase takes
+// its points from the balance, or is refused (107) when they aren't covered; money reaches a balance
+// only through a top-up trade, which stays unpaid unless a test calls payTrade.
 package standin;
 
 import com.alibaba.fastjson.JSON;
@@ -48,7 +49,6 @@ public final class StbRoutes {
 	private static final Map<String, Integer> counts = new LinkedHashMap<>();
 	/** QR top-up trades by outTradeNo: mobile, price, paid. */
 	private static final Map<String, JSONObject> trades = new LinkedHashMap<>();
-	private static boolean paid;
 
 	private StbRoutes() {
 	}
@@ -95,7 +95,7 @@ public final class StbRoutes {
 		s.on("static.example", "/", StbRoutes::picture);
 	}
 
-	/** Tests only: back to the data file's state, unpaid. */
+	/** Tests only: back to the data file's state. */
 	public static synchronized void reset() {
 		try {
 			catalogue = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/catalogue.json")),
@@ -109,7 +109,6 @@ public final class StbRoutes {
 		bindings.clear();
 		counts.clear();
 		trades.clear();
-		paid = false;
 		for (Object o : catalogue.getJSONArray("users")) {
 			JSONObject user = ((JSONObject) o).clone();
 			JSONArray history = new JSONArray();
@@ -122,11 +121,6 @@ public final class StbRoutes {
 			user.put("history", history);
 			accounts.put(user.getString("mobile"), account(user));
 		}
-	}
-
-	/** Tests only: let VIP purchases through (the stand-in answers unpaid otherwise). */
-	public static synchronized void setPaid(boolean isPaid) {
-		paid = isPaid;
 	}
 
 	/** Tests only: the last SMS code sent to a number, as the phone would show it. */
@@ -649,9 +643,11 @@ public final class StbRoutes {
 		if (vip == null || q.getString("client") == null) {
 			return error("100", "缺少参数");
 		}
-		if (!paid) {
+		double balance = a.getDoubleValue("balance") - vip.getDoubleValue("points");
+		if (balance < 0) {
 			return error("107", "余额不足，请先充值");
 		}
+		a.put("balance", balance);
 		long from = Math.max(System.currentTimeMillis(), isVip(a) ? parseTime(a.getString("vipExpiryTime")) : 0);
 		a.put("vipLevel", 1);
 		a.put("vipExpiryTime", time(from + vip.getIntValue("days") * DAY));

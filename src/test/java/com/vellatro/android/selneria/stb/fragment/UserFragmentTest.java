@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.vellatro.android.selneria.stb.R;
 import com.vellatro.android.selneria.stb.activities.MainActivity;
+import com.vellatro.android.selneria.stb.application.SelneRiaApplication;
+import com.vellatro.android.selneria.stb.logic.UserModule;
 import com.vellatro.android.selneria.stb.view.PullDownView;
 import com.vellatro.android.selneria.videoplayer.views.MyDialog;
 
@@ -175,33 +177,38 @@ public class UserFragmentTest {
 	}
 
 	@Test
-	public void aPaidVipPurchaseClosesThePanelAndShowsTheVip() {
+	public void aShortBalanceTopsUpByQrThenTheBuyTakesThePrice() {
 		MainActivity activity = Launcher.start();
-		StbRoutes.setPaid(true);
 		open(activity);
 		logIn();
-		Dialog vip = buyMonthlyVip();
-		assertTrue(Looping.until(() -> text(R.id.user_vip).endsWith("到期"), 15000));
-		assertFalse(vip.isShowing());
-	}
+		// a paid top-up of 29 of the 30 points, shown by 余额
+		Inbox inbox = new Inbox();
+		UserModule.getInstance().zfbErWeiMa(activity, inbox, ((SelneRiaApplication) activity.getApplication()).getUserToken(), 29, null, 0);
+		inbox.await(789);
+		StbRoutes.payTrade(StbRoutes.lastTrade());
+		page.findViewById(R.id.user_btn_balance).performClick();
+		assertTrue(Looping.until(() -> dialog() instanceof MyDialog && message().equals("余额：29.0猫币"), 10000));
+		dialog().dismiss();
 
-	@Test
-	public void aShortBalanceTopsUpByQrAndShowsTheNewBalanceOncePaid() {
-		MainActivity activity = Launcher.start();
-		open(activity);
-		logIn();
+		// one point short: refused, the top-up panel asks for it
 		buyMonthlyVip();
-		assertTrue(Looping.until(() -> dialog() instanceof MyDialog && message().endsWith("需充值：30.00猫币"), 15000));
+		assertTrue(Looping.until(() -> dialog() instanceof MyDialog && message().endsWith("需充值：1.00猫币"), 15000));
 		MyDialog topup = (MyDialog) dialog();
 		assertNotNull(topup.getMessageTv().getCompoundDrawables()[1]);
-		// unpaid: the panel stays, asking, and the balance stays
+		// unpaid: the panel stays, asking, and no VIP
 		Looping.until(() -> false, 5000);
 		assertTrue(topup.isShowing());
-		assertEquals("余额：0.0猫币", text(R.id.user_balance));
+		assertEquals("普通会员", text(R.id.user_vip));
 		StbRoutes.payTrade(StbRoutes.lastTrade());
 		assertTrue(Looping.until(() -> dialog() != topup && message().equals("支付成功"), 10000));
 		assertFalse(topup.isShowing());
 		assertTrue(Looping.until(() -> text(R.id.user_balance).equals("余额：30.0猫币"), 10000));
+
+		// covered: bought, the panel closes, the VIP shows and the balance drops by the price
+		Dialog vip = buyMonthlyVip();
+		assertTrue(Looping.until(() -> text(R.id.user_vip).endsWith("到期"), 15000));
+		assertFalse(vip.isShowing());
+		assertEquals("余额：0.0猫币", text(R.id.user_balance));
 	}
 
 	@Test

@@ -68,12 +68,16 @@ public class UserPageRecordsTest {
 	}
 
 	@Test
-	public void payRecordsListTheVipPurchase() {
-		StbRoutes.setPaid(true);
+	public void payRecordsListTheVipPurchaseAndTheTopUp() {
 		Inbox inbox = new Inbox();
-		UserModule.getInstance().BuyVip(activity, inbox, ((SelneRiaApplication) activity.getApplication()).getUserToken(), "vip30", 30, null, null, 0.0);
+		String token = ((SelneRiaApplication) activity.getApplication()).getUserToken();
+		UserModule.getInstance().zfbErWeiMa(activity, inbox, token, 30, null, 0);
+		inbox.await(789);
+		StbRoutes.payTrade(StbRoutes.lastTrade());
+		UserModule.getInstance().BuyVip(activity, inbox, token, "vip30", 30, null, null, 0.0);
 		inbox.await(801);
-		assertTrue(shows(R.id.user_btn_pay_list, "  月度VIP  30.0猫币"));
+		assertTrue(shows(R.id.user_btn_pay_list, "  月度VIP  30.0猫币\n"));
+		assertTrue(((MyDialog) ShadowDialog.getLatestDialog()).getMessageTv().getText().toString().endsWith("  充值  30.0猫币"));
 	}
 
 	@Test

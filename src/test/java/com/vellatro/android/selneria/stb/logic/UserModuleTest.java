@@ -150,7 +150,7 @@ public class UserModuleTest {
 	}
 
 	@Test
-	public void vipPurchaseAnswersUnpaidUntilPaid() {
+	public void vipPurchaseIsRefusedUntilATopUpCoversIt() {
 		String token = login(s, inbox);
 		um.BuyVip(s.activity, inbox, token, "vip30", 30, null, null, 30.0);
 		Message unpaid = inbox.await(802);
@@ -158,11 +158,14 @@ public class UserModuleTest {
 		assertEquals("vip30", unpaid.getData().getString("vipGuid"));
 		assertEquals(0, s.app.getUser_2().getVipLevel());
 
-		StbRoutes.setPaid(true);
+		um.zfbErWeiMa(s.activity, inbox, token, 30, null, 0);
+		inbox.await(789);
+		StbRoutes.payTrade(StbRoutes.lastTrade());
 		inbox.got.clear();
 		um.BuyVip(s.activity, inbox, token, "vip30", 30, null, null, 0.0);
 		inbox.await(801);
 		assertEquals(1, ((User) inbox.await(7).obj).getVipLevel());
+		assertEquals(0, s.app.getUser_2().getBalance(), 0);
 	}
 
 	@Test
