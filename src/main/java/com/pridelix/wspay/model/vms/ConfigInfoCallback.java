@@ -50,7 +50,7 @@ final class ConfigInfoCallback implements ResponseCallback<ConfigInfoResEntity> 
 
     @Override
     public void onSuccess(ConfigInfoResEntity entity) {
-        DebugLog.debug("VmsController", "ConfigInfo: " + url + requestParams.toString() + entity);
+        DebugLog.debug("VmsController", "ConfigInfo: " + url + requestParams.toString() + " entity=" + (entity != null));
         if (entity != null) {
             ConfigInfoResEntity.savaConfig(context, entity);
         }
