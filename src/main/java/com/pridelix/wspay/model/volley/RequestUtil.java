@@ -18,7 +18,7 @@ class RequestUtil {
         if (server != null) {
             Long svrTime = ServerTimeCache.getInstance().get(server);
             if (svrTime == null) {
-                l = SystemClock.elapsedRealtime() / 1000L;
+                l = System.currentTimeMillis() / 1000L;
             } else {
                 l = svrTime + SystemClock.elapsedRealtime() / 1000L;
             }
