@@ -104,6 +104,7 @@ public class MinePlayingActivity extends Activity implements View.OnClickListene
     private TextView mSpeed;
     private Timer mSpeedTimer;
     private long old_kb;
+    private boolean mErrorRetried;
     /**
      * sumPage comes from the server total. currentPage counts pages successfully loaded.
      */
@@ -232,6 +233,7 @@ public class MinePlayingActivity extends Activity implements View.OnClickListene
                         } else {
                             videoCDNUrL = videoUploadItem.getVideoUrl();
                         }
+                        mErrorRetried = false;
                         playVideo(videoCDNUrL);
                     }
                 }
@@ -427,7 +429,10 @@ public class MinePlayingActivity extends Activity implements View.OnClickListene
         mPullToRefreshView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mPullToRefreshView.getRecyclerView().getChildAt(0).requestFocus();
+                View first = mPullToRefreshView.getRecyclerView().getChildAt(0);
+                if (first != null) {
+                    first.requestFocus();
+                }
             }
         }, 200);
     }
@@ -694,6 +699,7 @@ public class MinePlayingActivity extends Activity implements View.OnClickListene
         mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
+                mErrorRetried = false;
                 // mLastPos only becomes nonzero in the error listener. Clearing it here means a
                 // later prepare for a different video starts from the beginning.
                 if (mLastPos > 0) {
@@ -735,18 +741,19 @@ public class MinePlayingActivity extends Activity implements View.OnClickListene
         mVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                // The listed codes restart the same source from the current position. Anything
-                // else is only logged. Returning true marks the error as handled, so VideoView
+                // The listed codes restart the same source from the current position, once until
+                // it prepares again. Anything else is only logged. Returning true marks the error as handled, so VideoView
                 // does not go on to call the completion listener, which would advance to the next
                 // item.
-                if (what == -38 && extra == 0
+                if (!mErrorRetried && (what == -38 && extra == 0
                         || extra == -1004 || extra == -110 || extra == MediaPlayer.MEDIA_ERROR_UNKNOWN
                         || extra == MediaPlayer.MEDIA_ERROR_SERVER_DIED
                         || extra == MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK
                         || extra == MediaPlayer.MEDIA_ERROR_IO
                         || extra == MediaPlayer.MEDIA_ERROR_MALFORMED
                         || extra == MediaPlayer.MEDIA_ERROR_UNSUPPORTED
-                        || extra == MediaPlayer.MEDIA_ERROR_TIMED_OUT) { //回放
+                        || extra == MediaPlayer.MEDIA_ERROR_TIMED_OUT)) { //回放
+                    mErrorRetried = true;
                     mLastPos = getCurrentPosition();
                     playVideo(mVideoSource);
                 } else {
@@ -786,6 +793,7 @@ public class MinePlayingActivity extends Activity implements View.OnClickListene
     public void onDestroy() {
         super.onDestroy();
         mUIHandler.removeMessages(UI_EVENT_UPDATE_CURRPOSITION);
+        stopSpeedTimer();
         // After this, the speed timer and playVideo see a null handler and stop posting.
         mUIHandler = null;
     }
