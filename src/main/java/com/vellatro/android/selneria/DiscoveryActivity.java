@@ -994,7 +994,7 @@ public class DiscoveryActivity extends Activity {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_ENTER) {
-					if (((EditText) v).getTextSize() > 5) {
+					if (mConnectBtn.isEnabled()) {
 						mAutoConnectStatus = AUTO_CONNECT_PHONE_CHG_WIFI;
 						dongleConnectWiFihostFun();
 					}
