@@ -38,7 +38,9 @@ public class SmitDLNAUtils {
 		}
 		String sd_path = getSDPath();
 		LogUtil.logD("Henry", "DMS_Start = "+sd_path);
-		DMS.DMS_OpenDir(getSDPath(), 0);
+		if (sd_path != null) {
+			DMS.DMS_OpenDir(sd_path, 0);
+		}
 	}
 	/**
 	 * Asks for the storage directory only when the state equals MEDIA_MOUNTED.
@@ -51,7 +53,7 @@ public class SmitDLNAUtils {
         {                               
           sdDir = Environment.getExternalStorageDirectory();//获取根目录 
        }   
-        return sdDir.toString(); 
+        return sdDir == null ? null : sdDir.toString(); 
     }
 	/**
 	 * Deinitialises in the same order as init.
