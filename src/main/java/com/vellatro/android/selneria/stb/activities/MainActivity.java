@@ -994,6 +994,8 @@ public class MainActivity extends FragmentActivity {
 			
 			@Override
 			public void onFailure() {
+				doGetHomeADs = false;
+				showConnectServerDialog();
 			}
 		});
 	}
@@ -1537,8 +1539,10 @@ public class MainActivity extends FragmentActivity {
 	
 	public void refrashMainMenu() {
 		int curPage = mPager.getCurrentItem();
-		View mCurrentMainMenuChild = mMainMenu.getChildAt(curPage);
-		mCurrentMainMenuChild.requestFocus();
+		View mCurrentMainMenuChild = mMainMenu.getChildAt(curPage - 1);
+		if (mCurrentMainMenuChild != null) {
+			mCurrentMainMenuChild.requestFocus();
+		}
 	}
 
 }
