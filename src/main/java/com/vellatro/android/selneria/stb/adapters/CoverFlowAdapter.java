@@ -43,9 +43,9 @@ public class CoverFlowAdapter extends FragmentStatePagerAdapter {
 	public Fragment getItem(int pos) {
 		
 		CoverFlowFragment fragment;
-		// Only positions at or above size wrap onto an ad (size 3, pos 7 gives ad 1). Lower
-		// positions, or an empty list, get a null ad.
-		if(pos >= size && size > 0){
+		// Every position wraps onto an ad (size 3, pos 7 gives ad 1). An empty list gets a
+		// null ad.
+		if(size > 0){
 			int i = pos % size;
 			fragment = CoverFlowFragment.newInstance(ads.get(i), mHanlder, mLoadingView);
 		}else{
