@@ -309,11 +309,13 @@ public class CatFragment extends Fragment{
 		if (contentList != null) {
 			list = contentList.getList();
 		}
-		if (list != null) {
+		if (contentList != null && list != null) {
 			cat_ViewPager = (ViewPager) root.findViewById(R.id.cat_pager);
 			cat_ViewPager.setOnPageChangeListener(pageChangeListener);
 			// Keeps two pages on each side of the current one alive in the pager.
 			cat_ViewPager.setOffscreenPageLimit(2);
+			listViews = new ArrayList<View>();
+			mRequestedPager = 0;
 			initListViews(contentList, 1);
 			// With more than one page, the adapter is not made here. Page 2 is requested at once,
 			// and the handler's arg1 == 2 path calls setupViewsTwo, which appends that page and
@@ -337,7 +339,8 @@ public class CatFragment extends Fragment{
 			// more pages exist. Pager positions are 0-based and server pages are 1-based, so
 			// position arg0 shows page arg0+1 and the request is for arg0+2. For example, with 2
 			// pages built out of 5, selecting position 1 asks for page 3.
-			if(arg0==cat_ViewPager.getAdapter().getCount()-1&&arg0<mTotalPageCount-1){
+			if(arg0==cat_ViewPager.getAdapter().getCount()-1&&arg0<mTotalPageCount-1&&arg0+2!=mRequestedPager){
+				mRequestedPager = arg0+2;
 				if(mLoadingView!=null){//loading滚轮开始转
 					mLoadingView.setVisibility(View.VISIBLE);
 				}
@@ -360,12 +363,13 @@ public class CatFragment extends Fragment{
 	
 	
 	private int mCurPager = 0;
+	private int mRequestedPager = 0;
 	
 	private boolean hasFouces = false;
 	
 	/**
-	 * Builds one page of up to ten slots and appends it to listViews. The list is created once and
-	 * only ever added to here, so every call adds a page. The page indicator is drawn at 0-based
+	 * Builds one page of up to ten slots and appends it to listViews. constructPage starts a fresh
+	 * list for each first page, and this method only adds to it, so every call adds a page. The page indicator is drawn at 0-based
 	 * index pager-1.
 	 */
 	private void initListViews(ChannelCatListData list, int pager) {
