@@ -65,7 +65,8 @@ public class CatPagerFragment extends Fragment {
     
 	/**
 	 * The handler and loading view go into static fields, not the argument bundle. Every instance
-	 * therefore shares whatever the most recent newInstance call passed, and they are not restored
+	 * therefore shares whatever the most recent newInstance call passed until an instance is
+	 * destroyed, which clears both, and they are not restored
 	 * from saved state; only the list travels in the arguments.
 	 */
 	public static CatPagerFragment newInstance(ChannelCatListData datalist,Handler h,View loadingView){
@@ -87,6 +88,13 @@ public class CatPagerFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mHandler=null;
+        mLoadingView=null;
     }
 
     /**
