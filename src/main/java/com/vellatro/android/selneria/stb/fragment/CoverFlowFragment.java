@@ -173,9 +173,14 @@ public class CoverFlowFragment extends Fragment {
 								SelneRiaApplication mApp = SelneRiaApplication.getInstance();
 								Boolean isLogin = mApp.getIsLogin();
 								// The ad guid must match one of the adType_Image constant names
-								// exactly, case included; otherwise valueOf throws
-								// IllegalArgumentException.
-								adType_Image ati = adType_Image.valueOf(ad.getAdGuid());
+								// exactly, case included; any other guid makes the tap do
+								// nothing.
+								adType_Image ati;
+								try {
+									ati = adType_Image.valueOf(ad.getAdGuid());
+								} catch (IllegalArgumentException e) {
+									return;
+								}
 								switch(ati){
 								case LOGIN:
 									if(!isLogin){
@@ -230,7 +235,7 @@ public class CoverFlowFragment extends Fragment {
 				private void play(AdContentItem ad) {
 						// The visible loading view acts as a busy flag, so a second call during
 						// loading starts no second playback.
-						if (mLoadingView.getVisibility() != View.VISIBLE) {
+						if (mLoadingView != null && mLoadingView.getVisibility() != View.VISIBLE) {
 							mLoadingView.setVisibility(View.VISIBLE);
 							mLoadingView.bringToFront();
 							PlayerModule.getInstance().VideoPlay(
