@@ -707,7 +707,7 @@ public class HomeFragment extends Fragment {
 				}
 			}
 		}else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN){
-			if (mCoverFlow != null && mCoverFlow.hasFocus()) {
+			if (mCoverFlow != null && mCoverFlow.hasFocus() && mItem_container != null) {
 				// Child 2 is the middle of the five tiles. This branch is reached only when the
 				// tile row does not have focus, because the previous else-if catches that case
 				// first.
