@@ -149,7 +149,9 @@ public class ContentModule {
 			if (result != null && result.getErrorCode().equals("0")) {
 				Message msg = new Message();
 				msg.what = 10;
-				msg.arg1 = ((EventMatchData) result.getList().get(0)).getRoundNumber();// 轮数
+				if (!result.getList().isEmpty()) {
+					msg.arg1 = ((EventMatchData) result.getList().get(0)).getRoundNumber();// 轮数
+				}
 				msg.obj = result;
 				mHandler.sendMessage(msg);
 			} else {
