@@ -992,6 +992,10 @@ public class UserModule {
 							e.printStackTrace();
 						}
 						toast.cancel();
+						if (buylistResult == null) {
+							mHandler.sendEmptyMessage(6);
+							return;
+						}
 						if (buylistResult.getErrorCode().equals("0")) {
 							Message msg = new Message();
 							if (isFrist) {
