@@ -162,7 +162,7 @@ public class DetailViews {
 							String[] temp = PlayerModule.splitString(result.getData().getPreferenceValue());
 							String preValue=result.getData().getPreferenceValue();
 							// the part after the dot is the saved play time in seconds
-							if(preValue.length()!=0){
+							if(preValue!=null && preValue.indexOf(".")>=0){
 								  String appVersion=preValue.substring(preValue.indexOf("."), preValue.length());  
 								  vod_time = Integer.parseInt(appVersion.substring(1,appVersion.length()));
 							 }
@@ -219,7 +219,7 @@ public class DetailViews {
 						if(result.getErrorCode().equals("0") && result.getData() != null ){
 							String[] temp = PlayerModule.splitString(result.getData().getPreferenceValue());
 							String preValue=result.getData().getPreferenceValue();
-							if(preValue.length()!=0){
+							if(preValue!=null && preValue.indexOf(".")>=0){
 								  String appVersion=preValue.substring(preValue.indexOf("."), preValue.length());  
 								  vod_time = Integer.parseInt(appVersion.substring(1,appVersion.length()));
 							 }
