@@ -81,6 +81,7 @@ public class AndroidMediaPlayerHlsProxy extends SimpleYunPlayer {
             // Losing the surface releases the internal player unless background playback was
             // requested.
             if (mInternalMediaPlayer != null && !mKeepInBackground) {
+                mIsReleased = true;
                 mInternalMediaPlayer.release();
             }
         }
@@ -508,7 +509,7 @@ public class AndroidMediaPlayerHlsProxy extends SimpleYunPlayer {
      * stays null.
      */
     private void MPsetVideoQuality(int curVideoQuality) {
-        if (mInternalMediaPlayer == null || mSurfaceHolder == null)
+        if (mInternalMediaPlayer == null || mSurfaceHolder == null || mVideoQualityList == null)
             return;
 
         int cur_time;
@@ -526,6 +527,8 @@ public class AndroidMediaPlayerHlsProxy extends SimpleYunPlayer {
         }
 
 
+        if (video_url == null)
+            return;
         doChangeVideoQualityPreparePlay(video_url, cur_time);
 
     }
@@ -646,7 +649,7 @@ public class AndroidMediaPlayerHlsProxy extends SimpleYunPlayer {
                         // makes parseInt throw. The generic catch then ends parsing, and the
                         // variants collected so far are used unsorted.
                         if (douPos < line.indexOf("BANDWIDTH")) {
-                            temp_bandwidth = Integer.parseInt(line.substring(line.indexOf("BANDWIDTH") + String.format("BANDWIDTH").length() + 1, line.length() - 1));
+                            temp_bandwidth = Integer.parseInt(line.substring(line.indexOf("BANDWIDTH") + String.format("BANDWIDTH").length() + 1, line.length()));
                         } else {
                             temp_bandwidth = Integer.parseInt(line.substring(line.indexOf("BANDWIDTH") + String.format("BANDWIDTH").length() + 1, line.indexOf("RESOLUTION") - 1));
                         }
