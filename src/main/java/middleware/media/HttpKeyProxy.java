@@ -101,7 +101,7 @@ public class HttpKeyProxy {
 								int end = string.indexOf(str_to_found);
 								DebugLog.d(TAG, "end = " + end);
 								int retry = 0;
-								if (string.length() > 0) {
+								if (string.length() > 0 && index >= 0 && end >= start) {
 									mData = string.substring(start, end);
 									if (!mData.equals(mLastData)) {
 										for (int i = 0; i < 5; i++) {
