@@ -66,6 +66,11 @@ public class HlsProxy {
 							line = line.substring(0, m.start(1)) + "http://127.0.0.1:8088/key?data="
 									+ URLEncoder.encode(key, "UTF-8") + line.substring(m.end(1));
 						}
+					} else if (line.startsWith("#EXT-X-MAP")) {
+						Matcher m = KEY_URI.matcher(line);
+						if (m.find()) {
+							line = line.substring(0, m.start(1)) + new URL(source, m.group(1)).toString() + line.substring(m.end(1));
+						}
 					} else if (!line.isEmpty() && !line.startsWith("#")) {
 						line = new URL(source, line).toString();
 					}
