@@ -31,7 +31,7 @@ class VolleyResponseHandler<T> implements Response.ErrorListener, Response.Liste
     }
 
     public void handleResponse(String result) {
-        DebugLog.debug("volley", "response = " + result);
+        DebugLog.debug("volley", "response = " + (result != null));
         if (result != null) {
             try {
                 Gson gson = new Gson();
