@@ -17,6 +17,9 @@ import com.vellatro.android.selneria.stb.R;
 import com.vellatro.android.selneria.stb.application.SelneRiaApplication;
 import com.vellatro.android.selneria.videoplayer.views.MyDialog;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
+import standin.StbRoutes;
 
 import testsupport.Launcher;
 import testsupport.Looping;
@@ -101,5 +105,29 @@ public class MainActivityTest {
 		MyDialog dialog = (MyDialog) ShadowDialog.getLatestDialog();
 		assertEquals("无法连接服务器，请检查网络后重试", dialog.getMessageTv().getText().toString());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.loading_splash).getVisibility());
+	}
+
+	@Test
+	public void aFailedCategoryRequestOffersRetryAndRetryBuildsHome() throws Exception {
+		StandInServer server = StandInServer.start();
+		StbRoutes.reset();
+		Field field = StandInServer.class.getDeclaredField("routes");
+		field.setAccessible(true);
+		String host = "api.tvshop.example", path = "/channel/categoryList.action";
+		StandInServer.Route categories = ((Map<String, StandInServer.Route>) field.get(server)).get(host + path);
+		server.on(host, path, call -> StandInServer.Reply.text(200, "application/json", ""));
+		MainActivity activity;
+		MyDialog dialog;
+		try {
+			activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+			assertTrue(Looping.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 20000));
+			dialog = (MyDialog) ShadowDialog.getLatestDialog();
+			assertEquals("无法连接服务器，请检查网络后重试", dialog.getMessageTv().getText().toString());
+		} finally {
+			server.on(host, path, categories);
+		}
+		dialog.findViewById(com.vellatro.android.selneria.videoplayer.activities.R.id.dialog_button_cancel).performClick();
+		assertTrue(Looping.until(() -> activity.findViewById(R.id.loading_splash).getVisibility() == View.GONE, 20000));
+		assertEquals(6, Launcher.tabs(activity).getChildCount());
 	}
 }
