@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -62,5 +67,24 @@ public class CatFragmentTest {
 		assertTrue(Looping.until(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.episode_number_container) != null
 				&& ((GridLayout) ShadowDialog.getLatestDialog().findViewById(R.id.episode_number_container)).getChildCount() == 4, 15000));
+	}
+
+	@Test
+	public void aReconnectReloadsTheCategoryFromItsFirstPageWithoutTheOldPages() {
+		MainActivity activity = Launcher.start();
+		View cat = page(activity, 2);
+		ViewPager pages = (ViewPager) cat.findViewById(R.id.cat_pager);
+		assertTrue(Looping.until(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2, 15000));
+		PagerAdapter before = pages.getAdapter();
+
+		ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		Looping.until(() -> false, 300);
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		assertTrue(Looping.until(() -> pages.getAdapter() != before, 15000));
+		assertEquals(2, pages.getAdapter().getCount());
 	}
 }
