@@ -116,4 +116,15 @@ public class DetailViewsTest {
 		ShadowDialog.getLatestDialog().findViewById(com.vellatro.android.selneria.videoplayer.activities.R.id.dialog_button_ok).performClick();
 		assertEquals("http://video.example/vod/c101-1/zh-cn.m3u8?type=vod&drmType=loco", played().getStringExtra("video_url"));
 	}
+
+	@Test
+	public void aSavedEpisodeWithoutAPlayTimeStillOpensTheDetail() {
+		activity = Launcher.start();
+		Launcher.login(activity, new Inbox());
+		Inbox got = new Inbox();
+		PlayerModule.sendPreference(activity, got, "episode.c101.zh-cn", "3", null);
+		got.await(112);
+		openDetail();
+		assertEquals("1 新朋友", number(0));
+	}
 }
