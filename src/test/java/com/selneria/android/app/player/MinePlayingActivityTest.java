@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -135,5 +136,17 @@ public class MinePlayingActivityTest {
 		assertTrue(Looping.until(() -> a.findViewById(R.id.listview).getVisibility() == View.GONE, 15000));
 		Looping.until(() -> false, 1000);
 		assertNull(video(a).getVideoPath());
+	}
+
+	@Test
+	public void anUploadThatCannotPlayIsRetriedOnceNotForever() {
+		MinePlayingActivity a = open(502);
+		assertTrue(Looping.until(() -> KidsRoutes.plays("52001") == 1, 15000));
+		// the first attempt and then its retry both fail as unsupported
+		for (int attempt = 0; attempt < 2; attempt++) {
+			video(a).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_UNSUPPORTED);
+			Looping.until(() -> false, 1500);
+		}
+		assertEquals(2, KidsRoutes.plays("52001"));
 	}
 }
