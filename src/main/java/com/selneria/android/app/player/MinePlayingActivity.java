@@ -183,7 +183,7 @@ public class MinePlayingActivity extends Activity implements View.OnClickListene
         imgLoadingPlay = (ImageView) this.findViewById(R.id.img_loading);
         imgLoadingPlay.setVisibility(View.VISIBLE);
         // The loading animation runs until the first prepare hides the image.
-        AnimationDrawable anim = (AnimationDrawable) (AnimationDrawable) imgLoadingPlay.getBackground();
+        AnimationDrawable anim = (AnimationDrawable) imgLoadingPlay.getBackground();
         anim.start();
         mSpeed = (TextView) this.findViewById(R.id.speed);
         tvEpisodeName = (TextView) this.findViewById(R.id.tv_episode_name);

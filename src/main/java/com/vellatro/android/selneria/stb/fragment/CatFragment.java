@@ -1595,8 +1595,8 @@ public class CatFragment extends Fragment{
                             // The keys are case-sensitive: "contentGuid" and "ContentTitle".
                             // Missing keys or a missing bundle leave the values null, and playback
                             // is started with them anyway.
-                            contentGuid = (String) bundle.getString("contentGuid");
-                            ContentTitle = (String) bundle.getString("ContentTitle");
+                            contentGuid = bundle.getString("contentGuid");
+                            ContentTitle = bundle.getString("ContentTitle");
                             	}
                             // This handler is passed on to the player, so its later messages
                             // arrive back in this switch.

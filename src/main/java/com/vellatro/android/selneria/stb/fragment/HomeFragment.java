@@ -591,7 +591,7 @@ public class HomeFragment extends Fragment {
 				// Each item's overlay is looked up by i + 1001, so child i of mItem_container must
 				// be the item whose overlay id is 1001 + i. Adding the items in any other order,
 				// or adding another child, breaks this lookup and the RelativeLayout cast above.
-				final View child = (View) RelV.findViewById(i + 1001);
+				final View child = RelV.findViewById(i + 1001);
 				child.setOnClickListener(new OnClickListener() {
 
 					public void onClick(View v) {

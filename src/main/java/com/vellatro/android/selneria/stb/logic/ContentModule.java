@@ -11,7 +11,6 @@ import com.vellatro.android.selneria.stb.R;
 import com.vellatro.android.selneria.stb.application.SelneRiaApplication;
 import com.vellatro.android.selneria.stb.entity.ContentEpisodeLtemList;
 import com.vellatro.android.selneria.stb.entity.EventMatch;
-import com.vellatro.android.selneria.stb.entity.EventMatchData;
 import com.vellatro.android.selneria.stb.entity.ProductPlay;
 import com.vellatro.android.selneria.stb.fragment.UserFragment;
 import com.vellatro.android.selneria.stb.utils.HttpUtil;
@@ -150,7 +149,7 @@ public class ContentModule {
 				Message msg = new Message();
 				msg.what = 10;
 				if (!result.getList().isEmpty()) {
-					msg.arg1 = ((EventMatchData) result.getList().get(0)).getRoundNumber();// 轮数
+					msg.arg1 = result.getList().get(0).getRoundNumber();// 轮数
 				}
 				msg.obj = result;
 				mHandler.sendMessage(msg);

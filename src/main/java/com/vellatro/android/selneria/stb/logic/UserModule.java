@@ -71,7 +71,7 @@ public class UserModule {
 
 		if (isLogin) {
 			mHandler.sendEmptyMessage(79);
-			((UserModule) UserModule.getInstance()).autoLogin(c, phone, pwd, mHandler, isLogin, null);
+			UserModule.getInstance().autoLogin(c, phone, pwd, mHandler, isLogin, null);
 
 		} else {
 			if (isToken == null) {

@@ -402,7 +402,7 @@ public class DetailViews {
 		
 		 lang_zn_cloud= (TextView)user_dialog.findViewById(R.id.lang_zn_cloud);
 		 lang_en_cloud= (TextView)user_dialog.findViewById(R.id.lang_en_cloud);
-		View  mEpisodeView = (View)user_dialog.findViewById(R.id.episode_view);
+		View  mEpisodeView = user_dialog.findViewById(R.id.episode_view);
 		tv_p=(TextView)user_dialog.findViewById(R.id.tv_p);
 		tv_f=(TextView)user_dialog.findViewById(R.id.tv_f);
 		mVodFav_ll =(LinearLayout) user_dialog.findViewById(R.id.iv_user_fav_ll);
@@ -752,7 +752,7 @@ public class DetailViews {
 	}
 	private void refrashVodTabNum() {
 		boolean needReversed = true;
-		LayoutInflater inflater = (LayoutInflater)((Activity) mContext).getLayoutInflater();
+		LayoutInflater inflater = ((Activity) mContext).getLayoutInflater();
 				
 		float totalCount = mEpisodeList.size();
 		mEpisodeTabContainer.removeAllViews();
@@ -842,7 +842,7 @@ public class DetailViews {
 			mEpisodeNumContainer.removeAllViews();
 		}
 		Num_id=100;
-		LayoutInflater inflater = (LayoutInflater)((Activity) mContext).getLayoutInflater();
+		LayoutInflater inflater = ((Activity) mContext).getLayoutInflater();
 		for (int j = tab_start_index; j < tab_end_index + 1; j++) {
 			final Button num = (Button)inflater.inflate(R.layout.eposide_num_btn, null);
 			Num_id++;

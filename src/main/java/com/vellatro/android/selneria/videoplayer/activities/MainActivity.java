@@ -1344,10 +1344,10 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback,
 		 				// Progress runs from 0 to 1000 of the duration. With 600000 ms and
 		 				// progress 250 the target is 150000 ms (02:30). mDuration is a long, so
 		 				// the product does not overflow int.
-		 				mSeekPosition = (long) (mDuration * progress / 1000);
+		 				mSeekPosition = mDuration * progress / 1000;
 		 				mSeekIsFromUser = true;
 		 				if (mUIHelper.getCurTime() != null) {
-		 					UpDatePlayTime((long) mSeekPosition);
+		 					UpDatePlayTime(mSeekPosition);
 		 				}
 		 				if (mUIHelper.getProgressBar() != null) {
 		 					mUIHelper.getProgressBar().showSeeekDialog(
