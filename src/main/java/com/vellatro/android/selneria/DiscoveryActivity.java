@@ -337,7 +337,7 @@ public class DiscoveryActivity extends Activity {
 		mBackK = (ImageButton) findViewById(R.id.setting_dongle_actionbar_left_btn);
 		mCenterLab = (TextView) findViewById(R.id.setting_dongle_actionbar_center_lab);
 		mRefreshK = (ImageButton) findViewById(R.id.setting_dongle_actionbar_right_btn);
-		mViewFlipper.setDisplayedChild(0);
+		mViewFlipper.setDisplayedChild(DISCOVERY_MAIN_PAGE);
 		refershActionBar(DISCOVERY_MAIN_PAGE);
 		mListView = (ListView) findViewById(R.id.dongle_device_list);
 		mLayoutDevieceListLayout = (ViewGroup) findViewById(R.id.devices_list_content_layout);
