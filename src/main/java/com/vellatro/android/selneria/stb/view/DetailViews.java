@@ -163,8 +163,8 @@ public class DetailViews {
 							String preValue=result.getData().getPreferenceValue();
 							// the part after the dot is the saved play time in seconds
 							if(preValue!=null && preValue.indexOf(".")>=0){
-								  String appVersion=preValue.substring(preValue.indexOf("."), preValue.length());  
-								  vod_time = Integer.parseInt(appVersion.substring(1,appVersion.length()));
+								  String timePart=preValue.substring(preValue.indexOf("."), preValue.length());  
+								  vod_time = Integer.parseInt(timePart.substring(1,timePart.length()));
 							 }
 							LogUtil.logD("roland", "vod_time==="+vod_time);
 							if (temp != null && temp.length > 0 && !temp[0].isEmpty()) {
@@ -220,8 +220,8 @@ public class DetailViews {
 							String[] temp = PlayerModule.splitString(result.getData().getPreferenceValue());
 							String preValue=result.getData().getPreferenceValue();
 							if(preValue!=null && preValue.indexOf(".")>=0){
-								  String appVersion=preValue.substring(preValue.indexOf("."), preValue.length());  
-								  vod_time = Integer.parseInt(appVersion.substring(1,appVersion.length()));
+								  String timePart=preValue.substring(preValue.indexOf("."), preValue.length());  
+								  vod_time = Integer.parseInt(timePart.substring(1,timePart.length()));
 							 }
 							LogUtil.logD("roland", "vod_time==="+vod_time);
 							if (temp != null && temp.length > 0 && !temp[0].isEmpty()) {
@@ -1198,8 +1198,8 @@ public class DetailViews {
 									                        PlayerModule.sendPreference(mContext, mHandler, EpisodeListKey, EpisodeListValue, null);
 									                        String preValue=EpisodeListValue;
 															if(preValue.length()!=0){
-																  String appVersion=preValue.substring(preValue.indexOf("."), preValue.length());  
-																  vod_time = Integer.parseInt(appVersion.substring(1,appVersion.length()));
+																  String timePart=preValue.substring(preValue.indexOf("."), preValue.length());  
+																  vod_time = Integer.parseInt(timePart.substring(1,timePart.length()));
 															 }
 															currt_vod_tv.setText(mContext.getString(R.string.lasttime)+String.valueOf(mEpisodeList.size() - mCurEposide)
 																	+mContext.getString(R.string.vod_jishu)+UserModule.getHour(vod_time)
@@ -1234,8 +1234,8 @@ public class DetailViews {
 									                        PlayerModule.sendPreference(mContext, mHandler, EpisodeListKey, EpisodeListValue, null);
 									                        String preValue=EpisodeListValue;
 															if(preValue.length()!=0){
-																  String appVersion=preValue.substring(preValue.indexOf("."), preValue.length());  
-																  vod_time = Integer.parseInt(appVersion.substring(1,appVersion.length()));
+																  String timePart=preValue.substring(preValue.indexOf("."), preValue.length());  
+																  vod_time = Integer.parseInt(timePart.substring(1,timePart.length()));
 															 }
 															currt_vod_tv.setText(mContext.getString(R.string.lasttime)
 																                              +String.valueOf(i)
