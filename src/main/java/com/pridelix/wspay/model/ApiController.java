@@ -191,8 +191,7 @@ public class ApiController {
      */
     public static String getWsId(Context ctxt) {
         // Same value the request methods send as wsId.
-        String ak = AccountController.getWsId(ctxt);
-        return ak;
+        return AccountController.getWsId(ctxt);
     }
 
     /**
@@ -202,8 +201,7 @@ public class ApiController {
      * @return loginToken
      */
     public static String getLoginToken(Context ctxt) {
-        String sk = AccountController.getLoginToken(ctxt);
-        return sk;
+        return AccountController.getLoginToken(ctxt);
     }
 
     /**

@@ -1355,8 +1355,7 @@ public class CatFragment extends Fragment{
 
 	}
 	private String getLiveChannelIconURL(String contentGuid) {
-		String ret = "http://static.example/images/szimg/" + contentGuid + ".png";
-		return ret;
+		return "http://static.example/images/szimg/" + contentGuid + ".png";
 	}
 
 	/**

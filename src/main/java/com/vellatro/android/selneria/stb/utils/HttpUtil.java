@@ -75,8 +75,7 @@ public class HttpUtil {
 			@Override
 			protected String doInBackground(String... aurl) {
 				
-				String response = SendRequest(adress_Http, strJson);
-				return response;
+				return SendRequest(adress_Http, strJson);
 			}
 
 			@Override

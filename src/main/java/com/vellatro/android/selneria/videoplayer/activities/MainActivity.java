@@ -1031,8 +1031,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback,
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		long bytesTotal = TrafficStats.getUidRxBytes(packinfo.applicationInfo.uid);
-		return bytesTotal;
+		return TrafficStats.getUidRxBytes(packinfo.applicationInfo.uid);
 	}
 
 	private void goFullScreenWithouTitleBar() {
