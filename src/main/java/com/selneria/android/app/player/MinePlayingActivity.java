@@ -742,9 +742,9 @@ public class MinePlayingActivity extends Activity implements View.OnClickListene
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 // The listed codes restart the same source from the current position, once until
-                // it prepares again. Anything else is only logged. Returning true marks the error as handled, so VideoView
-                // does not go on to call the completion listener, which would advance to the next
-                // item.
+                // it prepares again. Anything else is only logged. Returning true marks the error
+                // as handled, so VideoView does not go on to call the completion listener, which
+                // would advance to the next item.
                 if (!mErrorRetried && (what == -38 && extra == 0
                         || extra == -1004 || extra == -110 || extra == MediaPlayer.MEDIA_ERROR_UNKNOWN
                         || extra == MediaPlayer.MEDIA_ERROR_SERVER_DIED

@@ -369,8 +369,8 @@ public class CatFragment extends Fragment{
 	
 	/**
 	 * Builds one page of up to ten slots and appends it to listViews. constructPage starts a fresh
-	 * list for each first page, and this method only adds to it, so every call adds a page. The page indicator is drawn at 0-based
-	 * index pager-1.
+	 * list for each first page, and this method only adds to it, so every call adds a page. The
+	 * page indicator is drawn at 0-based index pager-1.
 	 */
 	private void initListViews(ChannelCatListData list, int pager) {
 		drawPageIndicators(mPaginationContainer, pager-1, mTotalPageCount);
