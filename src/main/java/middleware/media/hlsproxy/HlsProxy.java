@@ -21,8 +21,9 @@ import middleware.media.pragma.DebugLog;
 
 /**
  * Local HTTP proxy between a stream server and the platform's MediaPlayer. start() downloads a
- * media playlist and serves it on 127.0.0.1 with every segment made absolute and every AES key
- * pointed at the DRM key proxy (HttpKeyProxy, port 8088), which asks the DRM library for the key.
+ * media playlist and serves it on 127.0.0.1 with every segment and init-segment map made absolute
+ * and every AES key pointed at the DRM key proxy (HttpKeyProxy, port 8088), which asks the DRM
+ * library for the key.
  */
 public class HlsProxy {
 	private static final String TAG = HlsProxy.class.getName();
