@@ -126,9 +126,12 @@ public final class StandInServer {
 		return running;
 	}
 
-	/** Registers a route for a host and a path; a path ending in "/" takes everything under it. */
-	public synchronized void on(String host, String path, Route route) {
-		routes.put(host + path, route);
+	/**
+	 * Registers a route for a host and a path; a path ending in "/" takes everything under it.
+	 * Returns the route it replaces, or null.
+	 */
+	public synchronized Route on(String host, String path, Route route) {
+		return routes.put(host + path, route);
 	}
 
 	private synchronized Route find(String host, String path) {

@@ -17,9 +17,6 @@ import com.vellatro.android.selneria.stb.R;
 import com.vellatro.android.selneria.stb.application.SelneRiaApplication;
 import com.vellatro.android.selneria.videoplayer.views.MyDialog;
 
-import java.lang.reflect.Field;
-import java.util.Map;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -108,14 +105,11 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void aFailedCategoryRequestOffersRetryAndRetryBuildsHome() throws Exception {
+	public void aFailedCategoryRequestOffersRetryAndRetryBuildsHome() {
 		StandInServer server = StandInServer.start();
 		StbRoutes.reset();
-		Field field = StandInServer.class.getDeclaredField("routes");
-		field.setAccessible(true);
 		String host = "api.tvshop.example", path = "/channel/categoryList.action";
-		StandInServer.Route categories = ((Map<String, StandInServer.Route>) field.get(server)).get(host + path);
-		server.on(host, path, call -> StandInServer.Reply.text(200, "application/json", ""));
+		StandInServer.Route categories = server.on(host, path, call -> StandInServer.Reply.text(200, "application/json", ""));
 		MainActivity activity;
 		MyDialog dialog;
 		try {
