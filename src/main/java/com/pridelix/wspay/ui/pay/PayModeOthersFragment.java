@@ -219,13 +219,17 @@ public class PayModeOthersFragment extends Fragment implements View.OnClickListe
     @Override
     public void onStart() {
         super.onStart();
+        // Restarts the polling that onStop cancelled, once the QR code has been shown.
+        if (changeResult != null && !isHidden()) {
+            startPolling();
+        }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        // onStart does not restart polling, so after a stop it resumes only on the next show
-        // through onHiddenChanged.
+        // onStart restarts polling when the fragment is shown; a hidden one resumes on the next
+        // show through onHiddenChanged.
         if (pollTimer != null) {
             pollTimer.cancel();
             pollTimer = null;
