@@ -26,8 +26,8 @@ class LoginCallback implements ResultCallback<AccountIDTokenResEntity> {
 
 	@Override
 	public boolean onSuccess(AccountIDTokenResEntity entity) {
+		activity.loadingDialog.dismiss();
 		if (null != entity) {
-			activity.loadingDialog.dismiss();
 			ToastUtils.showToast(activity.context, "登录成功");
 			// Both id and token must be non-empty and differ from the returned ones. Example:
 			// earlier id "A", new id "B" ends session A. If there was no earlier account or it is
@@ -36,6 +36,8 @@ class LoginCallback implements ResultCallback<AccountIDTokenResEntity> {
 					&& !TextUtils.isEmpty(loginToken) && !loginToken.equals(entity.getLoginToken())) {
 				activity.completeLogin(wsId, loginToken);
 			}
+		} else {
+			ToastUtils.showToast(activity.context, "数据异常");
 		}
 		return false;
 	}

@@ -32,10 +32,12 @@ class TokenCallback implements ResultCallback<AccountIDTokenResEntity> {
 
     @Override
     public boolean onSuccess(AccountIDTokenResEntity entity) {
-        // With a null entity nothing happens here, not even dismissing the dialog.
+        // A null entity means the server sent no account, which is shown as a data error.
+        dialog.dismiss();
         if (entity != null) {
-            dialog.dismiss();
             activity.onRegisterSuccess(account, password);
+        } else {
+            ToastUtils.showToast(activity.context, "数据异常");
         }
         return false;
     }

@@ -22,8 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
+import standin.StandInServer;
 import standin.WsPayRoutes;
 import testsupport.Looping;
 
@@ -122,6 +126,36 @@ public class AccountScreensTest {
 		assertTrue(Looping.until(step2::isFinishing, 10000));
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(sdk.isLogin(activity));
+	}
+
+	@Test
+	public void aLoginThatReportsNoAccountClosesTheLoadingDialogAndSaysSo() {
+		StandInServer server = StandInServer.start();
+		String host = "ams.ott-service.example", path = "/ams/is/account/login";
+		StandInServer.Route phoneLogin = server.on(host, path,
+				call -> StandInServer.Reply.json(Map.of("returnCode", 1, "returnMsg", "success", "type", 0)));
+		try {
+			AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
+			type(login, R.id.edt_account_id, "13900000051");
+			type(login, R.id.edt_account_key, "secret51");
+			login.findViewById(R.id.btn_account_login).performClick();
+			assertTrue(Looping.until(() -> !login.loadingDialog.isShowing(), 10000));
+			assertEquals("数据异常", ShadowToast.getTextOfLatestToast());
+
+			login.findViewById(R.id.tv_account_submit).performClick();
+			AccountSubmitActivity step1 = open(AccountSubmitActivity.class, Caller.nextScreen());
+			type(step1, R.id.edt_account_id, "13900000052");
+			step1.findViewById(R.id.btn_account_seccode).performClick();
+			AccountSubmit2Activity step2 = open(AccountSubmit2Activity.class, Caller.nextScreen());
+			type(step2, R.id.edt_account_id, WsPayRoutes.sms("13900000052"));
+			type(step2, R.id.edt_account_key, "secret52");
+			step2.findViewById(R.id.btn_account_ok).performClick();
+			assertTrue(Looping.until(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
+			assertEquals("数据异常", ShadowToast.getTextOfLatestToast());
+			assertTrue(!step2.isFinishing());
+		} finally {
+			server.on(host, path, phoneLogin);
+		}
 	}
 
 	@Test
