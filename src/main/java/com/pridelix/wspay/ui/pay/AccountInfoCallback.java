@@ -3,8 +3,8 @@ package com.pridelix.wspay.ui.pay;
 import com.pridelix.wspay.WsAccountInfoCallback;
 
 /**
- * Runs after a re-login. Success repeats order creation with the original entity. Failure does
- * nothing, so the error screen is not shown.
+ * Runs after a re-login. Success repeats order creation with the original entity. Failure shows
+ * the error screen, as a failed order creation does.
  */
 class AccountInfoCallback implements WsAccountInfoCallback {
     final CreateOrderCallback createCallback;
@@ -20,5 +20,7 @@ class AccountInfoCallback implements WsAccountInfoCallback {
 
     @Override
     public void onFail(int failType, String message) {
+        createCallback.activity.fillPageView.showError(message, false, false);
+        createCallback.activity.cancelButton.requestFocus();
     }
 }

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
@@ -25,6 +26,7 @@ import com.pridelix.wspay.WsPaySdk;
 import com.pridelix.wspay.model.ApiController;
 import com.pridelix.wspay.model.account.Accounts;
 import com.pridelix.wspay.model.pay.OrderQueryReqEntity;
+import com.pridelix.wspay.ui.account.AccountLoginActivity;
 import com.pridelix.wspay.ui.childrenlock.PasswordDialog;
 
 import org.junit.After;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
+import standin.StandInServer;
 import standin.WsPayRoutes;
 import testsupport.Looping;
 
@@ -123,6 +126,18 @@ public class PayScreensTest {
 		Dialog paid = dialogSaying("恭喜您付款成功!");
 		assertEquals(screen.queryReq.getOrderCode(), caller.orderId);
 		click(paid, R.id.btn_pay_dialog_confirm);
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void aQrCodeShownAgainAfterTheScreenStopsStillSeesThePayment() {
+		PayMixActivity screen = pay("QR-0002");
+		ImageView qr = screen.findViewById(R.id.iv_pay_qr);
+		assertTrue(Looping.until(() -> qr.getDrawable() != null, 10000));
+		controller.pause().stop();
+		WsPayRoutes.pay("QR-0002");
+		controller.restart().resume();
+		click(dialogSaying("恭喜您付款成功!"), R.id.btn_pay_dialog_confirm);
 		assertTrue(screen.isFinishing());
 	}
 
@@ -216,6 +231,31 @@ public class PayScreensTest {
 		PayMixActivity screen = pay("RELOGIN-0001");
 		assertNotNull(screen.queryReq.getOrderCode());
 		assertTrue(!sdk.getTokenId(activity).equals("token-the-server-no-longer-knows"));
+	}
+
+	@Test
+	public void aFailedLoginAfterAnExpiredSessionShowsItsErrorOnThePayScreen() {
+		sdk.login(activity, WsConstValue.LOGIN_BY_DEVICE, caller);
+		assertTrue(Looping.until(() -> caller.calls > 0, 10000));
+		Accounts.store(activity, caller.wsId, "token-the-server-no-longer-knows");
+		StandInServer server = StandInServer.start();
+		String host = "ams.ott-service.example", path = "/ams/is/account/thirdPartyLogins";
+		StandInServer.Route deviceLogin = server.on(host, path,
+				call -> StandInServer.Reply.json(Map.of("returnCode", 0, "returnMsg", "设备未登记", "type", 0)));
+		try {
+			sdk.pay(activity, order("RELOGIN-0002"), caller);
+			controller = Robolectric.buildActivity(PayMixActivity.class, Caller.nextScreen()).setup();
+			Intent loginScreen = Caller.nextScreen();
+			assertEquals(AccountLoginActivity.class.getName(), loginScreen.getComponent().getClassName());
+			AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class, loginScreen).setup().get();
+			((EditText) login.findViewById(R.id.edt_account_id)).setText("13900000041");
+			((EditText) login.findViewById(R.id.edt_account_key)).setText("wrong41");
+			login.findViewById(R.id.btn_account_login).performClick();
+		} finally {
+			server.on(host, path, deviceLogin);
+		}
+		TextView error = controller.get().findViewById(R.id.tv_disconnet);
+		assertTrue(Looping.until(() -> "手机号或密码错误".equals(error.getText().toString()), 10000));
 	}
 
 	@Test
