@@ -235,12 +235,16 @@ public class HomeFragment extends Fragment {
 			ChannelItem children_channel = null;
 			for (int i = 0; i < homeContent.getData().getChannels().size(); i++) {
 				// Takes the first channel whose code is "children". The five tiles below read
-				// items 0 to 4 of that channel, so it must be present and hold at least five
-				// items.
+				// items 0 to 4 of that channel; without it, or with fewer than five items, the
+				// page shows the ads alone.
 				if (homeContent.getData().getChannels().get(i).getChannelCode().equals("children")) {
 					children_channel = homeContent.getData().getChannels().get(i);
 					break;
 				}
+			}
+			if (children_channel == null || children_channel.getItems().size() < 5) {
+				startScrollGallery(false);
+				return view;
 			}
 
 			// item 1
