@@ -234,7 +234,8 @@ public class PayScreensTest {
 	}
 
 	@Test
-	public void aFailedLoginAfterAnExpiredSessionShowsItsErrorOnThePayScreen() {
+	public void aFailedLoginAfterAnExpiredSessionShowsItsErrorAndALaterLoginCreatesTheOrder() {
+		Caller.registerPhone(activity, "13900000061", "secret61");
 		sdk.login(activity, WsConstValue.LOGIN_BY_DEVICE, caller);
 		assertTrue(Looping.until(() -> caller.calls > 0, 10000));
 		Accounts.store(activity, caller.wsId, "token-the-server-no-longer-knows");
@@ -242,20 +243,26 @@ public class PayScreensTest {
 		String host = "ams.ott-service.example", path = "/ams/is/account/thirdPartyLogins";
 		StandInServer.Route deviceLogin = server.on(host, path,
 				call -> StandInServer.Reply.json(Map.of("returnCode", 0, "returnMsg", "设备未登记", "type", 0)));
+		AccountLoginActivity login;
 		try {
 			sdk.pay(activity, order("RELOGIN-0002"), caller);
 			controller = Robolectric.buildActivity(PayMixActivity.class, Caller.nextScreen()).setup();
 			Intent loginScreen = Caller.nextScreen();
 			assertEquals(AccountLoginActivity.class.getName(), loginScreen.getComponent().getClassName());
-			AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class, loginScreen).setup().get();
-			((EditText) login.findViewById(R.id.edt_account_id)).setText("13900000041");
-			((EditText) login.findViewById(R.id.edt_account_key)).setText("wrong41");
-			login.findViewById(R.id.btn_account_login).performClick();
+			login = Robolectric.buildActivity(AccountLoginActivity.class, loginScreen).setup().get();
 		} finally {
 			server.on(host, path, deviceLogin);
 		}
+		((EditText) login.findViewById(R.id.edt_account_id)).setText("13900000061");
+		((EditText) login.findViewById(R.id.edt_account_key)).setText("wrong61");
+		login.findViewById(R.id.btn_account_login).performClick();
 		TextView error = controller.get().findViewById(R.id.tv_disconnet);
 		assertTrue(Looping.until(() -> "手机号或密码错误".equals(error.getText().toString()), 10000));
+
+		((EditText) login.findViewById(R.id.edt_account_key)).setText("secret61");
+		login.findViewById(R.id.btn_account_login).performClick();
+		assertTrue(Looping.until(() -> controller.get().fillPageView.getVisibility() == View.GONE, 10000));
+		assertNotNull(controller.get().queryReq.getOrderCode());
 	}
 
 	@Test
