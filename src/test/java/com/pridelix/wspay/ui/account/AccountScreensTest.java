@@ -52,6 +52,17 @@ public class AccountScreensTest {
 		((EditText) screen.findViewById(id)).setText(text);
 	}
 
+	/** Gives step 1 the phone and asks for its code, then submits step 2 with the SMS code and the password. */
+	private static AccountSubmit2Activity submit(AccountSubmitActivity step1, String phone, String password) {
+		type(step1, R.id.edt_account_id, phone);
+		step1.findViewById(R.id.btn_account_seccode).performClick();
+		AccountSubmit2Activity step2 = open(AccountSubmit2Activity.class, Caller.nextScreen());
+		type(step2, R.id.edt_account_id, WsPayRoutes.sms(phone));
+		type(step2, R.id.edt_account_key, password);
+		step2.findViewById(R.id.btn_account_ok).performClick();
+		return step2;
+	}
+
 	private static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
@@ -114,14 +125,8 @@ public class AccountScreensTest {
 		login.findViewById(R.id.tv_account_submit).performClick();
 		AccountSubmitActivity step1 = open(AccountSubmitActivity.class, Caller.nextScreen());
 		assertEquals("注册", text(step1, R.id.tv_module_title));
-		type(step1, R.id.edt_account_id, "13900000021");
-		step1.findViewById(R.id.btn_account_seccode).performClick();
-
-		AccountSubmit2Activity step2 = open(AccountSubmit2Activity.class, Caller.nextScreen());
+		AccountSubmit2Activity step2 = submit(step1, "13900000021", "secret21");
 		assertTrue(step1.isFinishing());
-		type(step2, R.id.edt_account_id, WsPayRoutes.sms("13900000021"));
-		type(step2, R.id.edt_account_key, "secret21");
-		step2.findViewById(R.id.btn_account_ok).performClick();
 
 		assertTrue(Looping.until(step2::isFinishing, 10000));
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
@@ -143,13 +148,7 @@ public class AccountScreensTest {
 			assertEquals("数据异常", ShadowToast.getTextOfLatestToast());
 
 			login.findViewById(R.id.tv_account_submit).performClick();
-			AccountSubmitActivity step1 = open(AccountSubmitActivity.class, Caller.nextScreen());
-			type(step1, R.id.edt_account_id, "13900000052");
-			step1.findViewById(R.id.btn_account_seccode).performClick();
-			AccountSubmit2Activity step2 = open(AccountSubmit2Activity.class, Caller.nextScreen());
-			type(step2, R.id.edt_account_id, WsPayRoutes.sms("13900000052"));
-			type(step2, R.id.edt_account_key, "secret52");
-			step2.findViewById(R.id.btn_account_ok).performClick();
+			AccountSubmit2Activity step2 = submit(open(AccountSubmitActivity.class, Caller.nextScreen()), "13900000052", "secret52");
 			assertTrue(Looping.until(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
 			assertEquals("数据异常", ShadowToast.getTextOfLatestToast());
 			assertTrue(!step2.isFinishing());
@@ -187,12 +186,7 @@ public class AccountScreensTest {
 
 		AccountSubmitActivity step1 = open(AccountSubmitActivity.class, Caller.nextScreen());
 		assertEquals("绑定手机", text(step1, R.id.tv_module_title));
-		type(step1, R.id.edt_account_id, "13900000041");
-		step1.findViewById(R.id.btn_account_seccode).performClick();
-		AccountSubmit2Activity step2 = open(AccountSubmit2Activity.class, Caller.nextScreen());
-		type(step2, R.id.edt_account_id, WsPayRoutes.sms("13900000041"));
-		type(step2, R.id.edt_account_key, "secret41");
-		step2.findViewById(R.id.btn_account_ok).performClick();
+		AccountSubmit2Activity step2 = submit(step1, "13900000041", "secret41");
 		assertTrue(Looping.until(step2::isFinishing, 10000));
 		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
 
